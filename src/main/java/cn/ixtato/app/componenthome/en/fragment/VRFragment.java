@@ -1,0 +1,233 @@
+package cn.ixtato.app.componenthome.en.fragment;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.annotation.RequiresApi;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import cn.ixtato.app.baselib.api.IpandaApi;
+import cn.ixtato.app.baselib.base.LazyFragment;
+import cn.ixtato.app.baselib.utils.AliCountUtils;
+import cn.ixtato.app.baselib.utils.FunctionUtils;
+import cn.ixtato.app.baselib.utils.LogUtil;
+import cn.ixtato.app.baselib.utils.ToastManager;
+import cn.ixtato.app.componenthome.R;
+
+/**
+ * VR
+ */
+public class VRFragment extends LazyFragment {
+    private ProgressBar progress_horizontal;
+    private WebView mWvMain;
+    /**
+     * Static and shared by every instance. Each newInstance call replaces it, so all VR fragments
+     * load the most recent URL.
+     */
+    private static String h5Url = IpandaApi.VR;
+    private LinearLayout ly_webview;
+    /**
+     * Set when the view was created offline, so the first page was never requested.
+     */
+    private boolean isFirstNoNet = false;
+    /**
+     * Becomes true after any page finishes loading.
+     */
+    private boolean flag = false;
+    private int index = -1; //当前的index
+    private LinearLayout mFlNotNet;
+
+
+    public static VRFragment newInstance(int index, boolean isLazyLoad, String REQUEST_URL, boolean KEY_DISPLAY_PROGRESSBAR) {
+        Bundle args = new Bundle();
+        args.putInt(NewsFragment.INTENT_INT_INDEX, index);
+        args.putBoolean("intent_boolean_lazyLoad", isLazyLoad);
+        args.putString("KEY_REQUEST_URL", REQUEST_URL);
+        args.putBoolean("KEY_DISPLAY_PROGRESSBAR", KEY_DISPLAY_PROGRESSBAR);
+        VRFragment fragment = new VRFragment();
+        fragment.setArguments(args);
+        h5Url = REQUEST_URL;
+
+        return fragment;
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser) {
+            index = 1;
+            if (getActivity() != null) {
+                AliCountUtils.onFragmentResume(getActivity(), "page_2_pandaworld", "2.5.0.0", getString(R.string.count_pandaworld));
+            }
+            if (FunctionUtils.checkNetworkInfo()) {
+                // Retries the load on becoming visible only if the first load was skipped for lack
+                // of network and no page has finished since.
+                if (!flag && isFirstNoNet) {
+                    if (mFlNotNet != null) {
+                        mFlNotNet.setVisibility(View.GONE);
+                    }
+                    if (mWvMain != null) {
+                        mWvMain.loadUrl(h5Url);
+                    }
+                }
+            } else {
+                ToastManager.showEn("No connection");
+            }
+        } else if (index != -1) {
+            if (getActivity() != null) {
+                AliCountUtils.onPause(getActivity());
+            }
+        }
+
+    }
+
+
+    @Override
+    protected void onCreateViewLazy(Bundle savedInstanceState) {
+        super.onCreateViewLazy(savedInstanceState);
+        setContentView(R.layout.vr_h5);
+        ly_webview = (LinearLayout) findViewById(R.id.ly_webview);
+        mFlNotNet = (LinearLayout) findViewById(R.id.no_connection_ll);
+        progress_horizontal = (ProgressBar) findViewById(R.id.progress_horizontal);
+        progress_horizontal.setProgressDrawable(ContextCompat.getDrawable(getContext(), R.drawable.progress_style));
+
+        mWvMain = (WebView) findViewById(R.id.webView);
+        mWvMain.getSettings().setJavaScriptEnabled(true);
+        mWvMain.setWebViewClient(new MyWebClient());
+        mWvMain.setWebChromeClient(new MyWebChromClient());
+        // Always fetches from the network and never serves cached pages.
+        mWvMain.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+        if (FunctionUtils.checkNetworkInfo()) {
+            mWvMain.loadUrl(h5Url);
+            mFlNotNet.setVisibility(View.GONE);
+        } else {
+            isFirstNoNet = true;
+            ToastManager.showEn("No connection");
+            mFlNotNet.setVisibility(View.VISIBLE);
+            // The retry tap is only wired up when the first load found no network.
+            mFlNotNet.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (FunctionUtils.checkNetworkInfo()) {
+                        mFlNotNet.setVisibility(View.GONE);
+                        mWvMain.loadUrl(h5Url);
+                    } else {
+                        ToastManager.showEn(getString(R.string.en_no_connection_t));
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Children are removed from the container before the WebView is destroyed.
+        if (ly_webview != null) {
+            ly_webview.removeAllViews();
+        }
+        if (mWvMain != null) {
+            mWvMain.removeAllViews();
+            mWvMain.destroy();
+        }
+    }
+
+    private class MyWebClient extends WebViewClient {
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            // Substring match anywhere in the URL. Any other URL is handed to an external app via
+            // ACTION_VIEW.
+            if (!url.contains("world.ipanda.com")) {
+                try{
+                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                    startActivity(intent);
+                }catch(Exception e){
+                }
+
+            } else {
+                view.loadUrl(url);
+            }
+            // Returns true in both branches because loading is always handled here, either by
+            // loadUrl or by the external intent.
+            return true;
+        }
+
+        /**
+         * API 21+ counterpart of the String overload above, with the same routing rule.
+         */
+        @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+            String url = request.getUrl().toString();
+            if (!url.contains("world.ipanda.com")) {
+                try{
+                    Intent intent = new Intent("android.intent.action.VIEW", request.getUrl());
+                    startActivity(intent);
+                }catch(Exception e){
+                }
+
+            } else {
+                view.loadUrl(url);
+            }
+            return true;
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            LogUtil.LogI("H5activity onPageStarted");
+            progress_horizontal.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
+            LogUtil.LogI("H5activity onPageFinished");
+            progress_horizontal.setVisibility(View.GONE);
+            // Once set, visibility changes no longer trigger the retry load.
+            flag = true;
+        }
+    }
+
+    private class MyWebChromClient extends WebChromeClient {
+        @Override
+        public void onProgressChanged(WebView view, int newProgress) {
+            super.onProgressChanged(view, newProgress);
+            LogUtil.LogI("H5activity onProgressChanged" + ":" + newProgress);
+            progress_horizontal.setProgress(newProgress);
+            progress_horizontal.postInvalidate();
+            // Hides the bar at 100% as well, in case onPageFinished comes later or not at all.
+            if (newProgress == 100) {
+                progress_horizontal.setVisibility(View.GONE);
+            }
+        }
+
+        @Override
+        public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
+            return super.onJsAlert(webView, s, s1, jsResult);
+        }
+
+        @Override
+        public boolean onJsConfirm(WebView webView, String s, String s1, JsResult jsResult) {
+            return super.onJsConfirm(webView, s, s1, jsResult);
+        }
+
+        @Override
+        public boolean onJsPrompt(WebView webView, String s, String s1, String s2, JsPromptResult jsPromptResult) {
+            return super.onJsPrompt(webView, s, s1, s2, jsPromptResult);
+        }
+    }
+
+}
