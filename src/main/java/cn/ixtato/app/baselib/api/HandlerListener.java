@@ -1,4 +1,4 @@
-package cn.ixtato.app.baselib.Api;
+package cn.ixtato.app.baselib.api;
 
 import android.os.Handler;
 import android.os.Looper;

@@ -1,4 +1,4 @@
-package cn.ixtato.app.baselib.Api;
+package cn.ixtato.app.baselib.api;
 
 public class HandlerMessage {
     public int arg1;

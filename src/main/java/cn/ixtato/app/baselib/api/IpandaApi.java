@@ -1,4 +1,4 @@
-package cn.ixtato.app.baselib.Api;
+package cn.ixtato.app.baselib.api;
 
 import java.util.List;
 import java.util.Map;
