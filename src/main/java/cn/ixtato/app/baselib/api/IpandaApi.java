@@ -98,6 +98,9 @@ public class IpandaApi {
     public static String getVideoInfoForCBox = "http://vdn.service.example/api/getVideoInfoForCBox.do";
     //直播
     public static String live = "http://live.service.example/api2/live.do";
+    public static String VDN_CONFIG = "http://vdn.service.example/api/vdnConfig.do";
+    public static String getVideoSetInfo = "http://content.service.example/videoset/getVideosetInfo";
+    public static String VR = "http://en.site.example/PandaWorld/index.shtml";
 
 
     /**

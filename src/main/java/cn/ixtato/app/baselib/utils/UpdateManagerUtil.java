@@ -295,7 +295,19 @@ public class UpdateManagerUtil {
     }
 
     public void showReDownloadDialog(final Context context) {
-
+        // A mandatory update offers no way past it.
+        AlertDialog.Builder builder = new AlertDialog.Builder(context).setMessage("Download failed. Download again?")
+                .setCancelable(false)
+                .setPositiveButton("Download", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        showDownloadDialog(context);
+                    }
+                });
+        if (!"1".equals(mandatory)) {
+            builder.setNegativeButton("Cancel", null);
+        }
+        builder.create().show();
     }
 
     /**
@@ -504,6 +516,7 @@ public class UpdateManagerUtil {
                 case DOWNLOAD_FAILED:
                     ToastManager.show("下载失败");
                     dismissLoadDialog();
+                    sendEmptyMessage(REDOWNLOAD);
                     break;
                 default:
                     break;

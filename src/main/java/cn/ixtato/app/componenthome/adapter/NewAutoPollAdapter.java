@@ -171,9 +171,7 @@ public class NewAutoPollAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     }
 
     public void add(Comment comment) {
-        // Replaces the item at index 1 rather than appending, so the list must already hold at
-        // least two items. Otherwise List.set throws IndexOutOfBoundsException.
-        mData.set(1, comment);
+        mData.add(comment);
         isPoll = false;
         notifyDataSetChanged();
     }

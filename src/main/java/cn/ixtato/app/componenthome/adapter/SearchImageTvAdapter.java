@@ -16,6 +16,8 @@ import cn.ixtato.app.componenthome.bean.SearchResponseBean;
 
 import com.zhy.autolayout.utils.AutoUtils;
 
+import java.util.List;
+
 /**
  * Grid of search results, each with a title, an image and, when the item holds several pictures, a
  * picture-count badge.
@@ -25,6 +27,17 @@ public class SearchImageTvAdapter extends BaseListAdapter<SearchResponseBean.Det
 	public SearchImageTvAdapter(Context context) {
 		super(context);
 
+	}
+
+	/**
+	 * Shows these results in place of the earlier ones.
+	 */
+	public void setData(List<SearchResponseBean.Detail> datas) {
+		mDatas.clear();
+		if (datas != null) {
+			mDatas.addAll(datas);
+		}
+		notifyDataSetChanged();
 	}
 
 	@Override

@@ -146,6 +146,7 @@ public class GuideActivity extends BaseActivity {
 
     @Override
     public void logicDispose() {
+        finishSplashActivity();
     }
 
     @Override

@@ -75,7 +75,7 @@ public class ViewSingleImgWithTextLeft16 extends RelativeLayout implements ITang
         String time = cell.optStringParam("time");
         String num = cell.optStringParam("num");
         String des = cell.optStringParam("des");
-        AutoViewUtils.auto(tvCenter);
+        AutoViewUtils.auto(tvLeft);
 
 
         // Badge order is time, then num, then des; the first non-empty one wins. Views are

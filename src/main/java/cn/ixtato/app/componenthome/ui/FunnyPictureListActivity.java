@@ -73,7 +73,7 @@ public class FunnyPictureListActivity extends BaseActivity {
                                     // after page 3. A total that is never hit exactly keeps
                                     // load-more active.
                                     if (mAdapter.getData().size() == info.getData().getTotal()) { // 数据已加载完全，停止加载更多
-                                        srvFunPic.setLoadingMore(false);
+                                        srvFunPic.removeMoreListener();
                                     } else {
                                         page++;
                                     }

@@ -199,6 +199,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 
 	@Override
 	public void logicDispose() {
+		finishSplashActivity();
 		String navigaorCache = SPUtils.getStringPreference("home", "navigator", null);
 		if(TextUtils.isEmpty(navigaorCache)){
 			navigaorCache = getAssetsNavigatorData();
@@ -236,6 +237,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 		broadcast = new UpdateBroadcast();
 		IntentFilter intentFilter = new IntentFilter("com.ipanda.update.home.en");
 		registerReceiver(broadcast,intentFilter);
+		settingReceiver = new SettingReceiver();
+		IntentFilter settingFilter = new IntentFilter("token");
+		settingFilter.addAction("pushSwitch");
+		settingFilter.addAction("pushCallBack");
+		registerReceiver(settingReceiver, settingFilter);
 	}
 
 	private void showPrivacyDialog() {

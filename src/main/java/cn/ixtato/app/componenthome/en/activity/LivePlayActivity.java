@@ -781,12 +781,12 @@ public class LivePlayActivity extends BaseVideoActivity implements View.OnClickL
             history = getPlayHistoryPosition(playDoInfo.getGuid());
         }
         IpandaLiveVideo mIpandaLiveVideo = ((IpandaLiveVideo) getCurPlay());
-        // A stored history row alone does not trigger a resume. Only a non-empty lastPosition
-        // does, and a value below 1 starts from 0.
+        // A non-empty lastPosition (this visit) wins over the stored history row; a value below 1
+        // (-1 = played to the end) starts from 0.
         if (history == null && lastPosition.length() == 0) {
             mIpandaLiveVideo.setUp(switchVideoModels, false, channTitle, 0, videoLenth);
         } else {
-            String position = lastPosition;
+            String position = lastPosition.length() != 0 ? lastPosition : history.position;
             if (!TextUtils.isEmpty(position)) {
                 long longPosition = Long.parseLong(position);
                 if (longPosition < 1) {

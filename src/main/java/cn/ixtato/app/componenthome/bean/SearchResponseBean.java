@@ -1,0 +1,31 @@
+package cn.ixtato.app.componenthome.bean;
+
+import java.io.Serializable;
+
+/**
+ * Search (doSearch) results; Detail is one hit of the picture grid.
+ */
+public class SearchResponseBean implements Serializable {
+
+    /**
+     * One hit: title, image address and the number of pictures it holds (as text).
+     */
+    public static class Detail implements Serializable {
+
+        private String TITLE;
+        private String IMAGELINK;
+        private String IMAGE_FLAG;
+
+        public String getTITLE() {
+            return TITLE;
+        }
+
+        public String getIMAGELINK() {
+            return IMAGELINK;
+        }
+
+        public String getIMAGE_FLAG() {
+            return IMAGE_FLAG;
+        }
+    }
+}

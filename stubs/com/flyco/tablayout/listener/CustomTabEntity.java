@@ -1,0 +1,13 @@
+/*
+ * Stand-in for FlycoTabLayout (com.flyco.tablayout; only served for AndroidX): one tab's title and
+ * icons.
+ */
+package com.flyco.tablayout.listener;
+
+public interface CustomTabEntity {
+    String getTabTitle();
+
+    int getTabSelectedIcon();
+
+    int getTabUnselectedIcon();
+}
