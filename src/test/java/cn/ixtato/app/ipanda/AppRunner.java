@@ -11,7 +11,12 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import cn.ixtato.app.baselib.manager.UserManager;
+import cn.ixtato.app.componentaccount.R;
+import cn.ixtato.app.componentaccount.activtity.LoginActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -104,6 +109,23 @@ public final class AppRunner {
             current = start(next);
         }
         return current;
+    }
+
+    /**
+     * Signs in through the app's own sign-in screen against the replacement server's accounts.
+     */
+    public static void signIn(String account, String password) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("from", "test");
+        Activity login = start(intent);
+        ((EditText) login.findViewById(R.id.et_account)).setText(account);
+        ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
+        run(600);
+        login.findViewById(R.id.tv_login).performClick();
+        if (!runUntil(() -> UserManager.getInstance().isUserLogged())) {
+            throw new AssertionError("sign-in failed");
+        }
+        run(600);
+        nextStarted();
     }
 
     /**

@@ -30,15 +30,16 @@ import org.robolectric.annotation.GraphicsMode;
  * the network, the Application from the manifest, then the launcher activity — or opens the ARouter
  * path or activity given in -Dstart.target with the extras of -Dstart.extras, or delivers a tapped
  * push message (-Dstart.target=push, extras type, id, title), lets it run, prints
- * the screen it reached and writes a PNG of it to target/screen.png. The app's preferences are kept
- * in target/device between starts, as a device keeps them.
+ * the screen it reached and writes a PNG of it to screen.png in the build directory (target/). The
+ * app's preferences are kept in its device/ folder between starts, as a device keeps them.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartProgram {
 
-    private static final File DEVICE = new File("target/device/shared_prefs");
+    private static final String BUILD = System.getProperty("buildDir", "target");
+    private static final File DEVICE = new File(BUILD, "device/shared_prefs");
 
     @Test
     public void start() throws Exception {
@@ -94,7 +95,7 @@ public class StartProgram {
         for (String text : AppRunner.texts(screen)) {
             System.out.println("TEXT: " + text.replace('\n', ' '));
         }
-        System.out.println("PNG: " + AppRunner.screenshot(screen, new File("target/screen.png")).getAbsolutePath());
+        System.out.println("PNG: " + AppRunner.screenshot(screen, new File(BUILD, "screen.png")).getAbsolutePath());
 
         Class.forName("android.app.QueuedWork").getMethod("waitToFinish").invoke(null);
         copy(prefs, DEVICE);

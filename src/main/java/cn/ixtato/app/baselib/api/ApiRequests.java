@@ -2,6 +2,7 @@ package cn.ixtato.app.baselib.api;
 
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
@@ -66,14 +67,18 @@ public class ApiRequests {
 
 	public static Call enque(Request request) {
 		final Call call = getOkHttpClient().newCall(request);
-		// 超过20秒就取消请求
-		new CountDownTimer(20 * 1000, 1000) {
-			public void onTick(long millisUntilFinished) {
+		// 超过20秒就取消请求; the timer runs on the main thread, as callers may be on OkHttp's threads
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				new CountDownTimer(20 * 1000, 1000) {
+					public void onTick(long millisUntilFinished) {
+					}
+					public void onFinish() {
+						call.cancel();
+					}
+				}.start();
 			}
-			public void onFinish() {
-				call.cancel();
-			}
-		}.start();
+		});
 		return call;
 	}
 

@@ -39,7 +39,8 @@ public class FunctionUtils {
 
     public static boolean isFastDoubleClick(int intervalMillis) {
         long now = System.currentTimeMillis();
-        boolean fast = now - lastClickTime < intervalMillis;
+        // a clock set back is no double tap
+        boolean fast = now >= lastClickTime && now - lastClickTime < intervalMillis;
         lastClickTime = now;
         return fast;
     }
