@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.ixtato.app.baselib.manager.UserManager;
+import cn.ixtato.app.baselib.utils.ToastManager;
 import cn.ixtato.app.componentaccount.R;
 import cn.ixtato.app.componentaccount.activtity.LoginActivity;
 
@@ -52,6 +53,8 @@ public final class AppRunner {
             server = StubServer.start(0);
         }
         server.useAsProxy();
+        // the app's own statics outlive a test in the same class loader
+        ToastManager.currcontext = null;
         Class<?> router = Class.forName("com.alibaba.android.arouter.launcher._ARouter");
         Field context = router.getDeclaredField("mContext");
         context.setAccessible(true);
