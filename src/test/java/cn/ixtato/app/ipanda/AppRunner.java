@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.ixtato.app.baselib.manager.UserManager;
+import cn.ixtato.app.baselib.utils.FunctionUtils;
 import cn.ixtato.app.baselib.utils.ToastManager;
 import cn.ixtato.app.componentaccount.R;
 import cn.ixtato.app.componentaccount.activtity.LoginActivity;
@@ -53,8 +54,11 @@ public final class AppRunner {
             server = StubServer.start(0);
         }
         server.useAsProxy();
-        // the app's own statics outlive a test in the same class loader
+        // the app's own statics outlive a test in the same class loader, the fake clock does not
         ToastManager.currcontext = null;
+        Field lastClick = FunctionUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.set(null, 0L);
         Class<?> router = Class.forName("com.alibaba.android.arouter.launcher._ARouter");
         Field context = router.getDeclaredField("mContext");
         context.setAccessible(true);

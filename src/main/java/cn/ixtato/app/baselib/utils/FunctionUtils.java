@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.text.TextUtils;
 
@@ -38,9 +39,9 @@ public class FunctionUtils {
     }
 
     public static boolean isFastDoubleClick(int intervalMillis) {
-        long now = System.currentTimeMillis();
-        // a clock set back is no double tap
-        boolean fast = now >= lastClickTime && now - lastClickTime < intervalMillis;
+        long now = SystemClock.elapsedRealtime();
+        // a clock set back, or the same tap asked again (one handler checks twice), is no double tap
+        boolean fast = now > lastClickTime && now - lastClickTime < intervalMillis;
         lastClickTime = now;
         return fast;
     }
