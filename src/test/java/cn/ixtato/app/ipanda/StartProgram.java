@@ -1,8 +1,14 @@
 package cn.ixtato.app.ipanda;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -24,12 +30,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import server.StubServer;
 
 /**
  * The start command (see README): starts the app as a device does — the replacement server as
  * the network, the Application from the manifest, then the launcher activity — or opens the ARouter
  * path or activity given in -Dstart.target with the extras of -Dstart.extras, or delivers a tapped
- * push message (-Dstart.target=push, extras type, id, title), lets it run, prints
+ * push message (-Dstart.target=push, extras type, id, title), lets it run, taps the views named in
+ * -Dstart.click, prints
  * the screen it reached and writes a PNG of it to screen.png in the build directory (target/). The
  * app's preferences are kept in its device/ folder between starts, as a device keeps them.
  */
@@ -43,10 +54,17 @@ public class StartProgram {
 
     @Test
     public void start() throws Exception {
-        AppRunner.server();
+        StubServer server = AppRunner.server();
+        if (System.getProperty("start.version") != null) {
+            server.setLatestVersion(System.getProperty("start.version"));
+        }
         Application app = RuntimeEnvironment.getApplication();
         File prefs = new File(app.getDataDir(), "shared_prefs");
         copy(DEVICE, prefs);
+        // a device with storage, whose user allows what the app asks for
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 
         String target = System.getProperty("start.target", "");
         Activity screen;
@@ -90,6 +108,15 @@ public class StartProgram {
         AppRunner.run(3000);
         screen = AppRunner.follow(screen);
         AppRunner.run(2000);
+        // the taps of -Dstart.click, by view id name, as a user makes them
+        for (String name : System.getProperty("start.click", "").split(",")) {
+            if (!name.isEmpty()) {
+                tap(screen, app.getResources().getIdentifier(name, "id", app.getPackageName()));
+                AppRunner.run(1000);
+                screen = AppRunner.follow(screen);
+                AppRunner.run(1000);
+            }
+        }
 
         System.out.println("SCREEN: " + screen.getClass().getName());
         for (String text : AppRunner.texts(screen)) {
@@ -99,6 +126,19 @@ public class StartProgram {
 
         Class.forName("android.app.QueuedWork").getMethod("waitToFinish").invoke(null);
         copy(prefs, DEVICE);
+    }
+
+    private static void tap(Activity screen, int id) {
+        View view = screen.findViewById(id);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (view == null && dialog.isShowing()) {
+                view = dialog.findViewById(id);
+            }
+        }
+        System.out.println("TAP: " + screen.getResources().getResourceEntryName(id) + (view == null ? " (not on screen)" : ""));
+        if (view != null) {
+            view.performClick();
+        }
     }
 
     /**
