@@ -18,6 +18,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Environment;
+import android.view.View;
 
 import cn.ixtato.app.baselib.R;
 import cn.ixtato.app.baselib.dialog.DownloadProgressDialog;
@@ -72,6 +73,7 @@ public class UpdateTest {
     @After
     public void tearDown() {
         server.setLatestVersion(null);
+        server.setMandatory(null);
     }
 
     private HomeActivity home;
@@ -146,6 +148,14 @@ public class UpdateTest {
         assertFalse(dialog.isShowing());
         assertEquals(dialog, ShadowDialog.getLatestDialog());
         assertFalse(apk().exists());
+    }
+
+    @Test
+    public void aForcedUpdateLeavesNoWayOn() throws Exception {
+        server.setMandatory("1");
+        Dialog dialog = offered();
+        assertEquals(View.GONE, dialog.findViewById(R.id.cancelBt).getVisibility());
+        assertFalse(shadowOf(dialog).isCancelable());
     }
 
     @Test
