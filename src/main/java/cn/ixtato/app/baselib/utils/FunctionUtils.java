@@ -150,13 +150,18 @@ public class FunctionUtils {
     }
 
     /**
-     * A time in milliseconds (as text) in the given pattern; other text is returned as it is.
+     * A time, in milliseconds or as "yyyy-MM-dd HH:mm:ss", in the given pattern; other text is
+     * returned as it is.
      */
-    public static String convertDate(String millis, String pattern) {
+    public static String convertDate(String time, String pattern) {
         try {
-            return format(Long.parseLong(millis.trim()), pattern);
+            return format(Long.parseLong(time.trim()), pattern);
         } catch (Exception e) {
-            return millis;
+            try {
+                return format(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(time.trim()).getTime(), pattern);
+            } catch (Exception notADate) {
+                return time;
+            }
         }
     }
 
