@@ -21,6 +21,9 @@ public class FlowManager {
     private static final Map<Class<?>, ModelAdapter<?>> sAdapters = new HashMap<>();
 
     public static synchronized void init(Context context) {
+        if (sHelper != null) {
+            sHelper.close();
+        }
         sAdapters.clear();
         sHelper = new SQLiteOpenHelper(context.getApplicationContext(), DATABASE_NAME, null, 1) {
             @Override

@@ -181,12 +181,15 @@ public abstract class GSYVideoView extends FrameLayout implements View.OnClickLi
         setStateAndUi(CURRENT_STATE_NORMAL);
     }
 
-    /** The media reached its end. */
+    /**
+     * The media reached its end: the callback hears of it while the view still holds the last
+     * position (its callers save that position), then the view shows the end.
+     */
     public void onAutoCompletion() {
-        setStateAndUi(CURRENT_STATE_AUTO_COMPLETE);
         if (mVideoAllCallBack != null) {
             mVideoAllCallBack.onAutoComplete(mOriginUrl, mTitle, this);
         }
+        setStateAndUi(CURRENT_STATE_AUTO_COMPLETE);
     }
 
     /** The media could not be played. */

@@ -512,8 +512,7 @@ public class LivePlayActivity extends BaseVideoActivity implements View.OnClickL
                 module = "列表";
             }
 
-            if (playDoInfo != null) {
-                // getTitle() must be non-null here, or replace will throw.
+            if (playDoInfo != null && playDoInfo.getTitle() != null) {
                 playDoInfo.setTitle(playDoInfo.getTitle().replace("<br/>", ""));
             }
             if (playDoInfo == null) {
@@ -1169,6 +1168,7 @@ public class LivePlayActivity extends BaseVideoActivity implements View.OnClickL
                     history = new HistoryFlowModel();
                     history.pageurl = mplayUrl;
                     history.clienttype = "2";
+                    history.isCloud = "0";
                     // Trimming runs before the insert, so the new row is never a candidate for
                     // deletion and the local count settles at 50.
                     isNeedDeleteLocalData();
