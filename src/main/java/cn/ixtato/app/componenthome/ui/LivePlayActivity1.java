@@ -927,6 +927,8 @@ public class LivePlayActivity1 extends BaseLiveActivity implements View.OnClickL
                 Debuger.printfError("***** onPrepared **** " + objects[0]);//title
                 Debuger.printfError("***** onPrepared **** " + objects[1]);//当前非全屏player
                 super.onPrepared(url, objects);
+                // 开始播放后请求弹幕
+                onRequestDanmu(1);
 
             }
 

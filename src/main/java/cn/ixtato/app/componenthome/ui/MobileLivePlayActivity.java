@@ -280,6 +280,7 @@ public class MobileLivePlayActivity extends BaseLiveActivity implements View.OnC
                                             getPraiseNum(playLiveEntities.get(i).getUrl());
                                         }
                                         playLiveEntity = playLiveEntities.get(i);
+                                        playLiveEntity.setLive(true);
                                         // The list index is stored on the entity, because
                                         // getCurPlayPosition() reads it to mark the playing item
                                         // in the grid.
@@ -613,6 +614,8 @@ public class MobileLivePlayActivity extends BaseLiveActivity implements View.OnC
                     playLiveEntity.setUrl(playDoInfo.getUrl());
                     playLiveEntity.setImage(playDoInfo.getImage());
                     playLiveEntity.setTitle(channTitle = playDoInfo.getTitle());
+                    // 入口条目按直播播放
+                    playLiveEntity.setLive(true);
                     module = playDoInfo.getModule();
 
                     location = getIntent().getStringExtra("type");
@@ -1215,6 +1218,8 @@ public class MobileLivePlayActivity extends BaseLiveActivity implements View.OnC
                 Debuger.printfError("***** onPrepared **** " + objects[0]);
                 Debuger.printfError("***** onPrepared **** " + objects[1]);
                 super.onPrepared(url, objects);
+                // 开始播放后请求弹幕
+                onRequestDanmu(1);
             }
 
             @Override
