@@ -91,6 +91,10 @@ public class PandaScrollFragment extends LazyFragment {
                 mFlNotNet.setVisibility(View.VISIBLE);
                 mLlRoot.setVisibility(View.GONE);
             } else {
+                // The cached or bundled floors are drawn first, so an unchanged answer (2000) keeps them.
+                String localData = getLocalData();
+                if (!TextUtils.isEmpty(localData))
+                    parseData(localData);
                 getFloorData(false);
                 isTapNavi = true;
             }
