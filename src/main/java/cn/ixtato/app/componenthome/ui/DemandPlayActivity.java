@@ -2224,6 +2224,7 @@ public class DemandPlayActivity extends BaseLiveActivity implements View.OnClick
                 Debuger.printfError("***** onPrepared **** " + objects[0]);
                 Debuger.printfError("***** onPrepared **** " + objects[1]);
                 super.onPrepared(url, objects);
+                onRequestDanmu(1);//开始播放时请求第一页弹幕
             }
 
             @Override
@@ -2590,7 +2591,7 @@ public class DemandPlayActivity extends BaseLiveActivity implements View.OnClick
                 // If encoding throws, pageurl is left out of the request and the other fields are
                 // still sent.
                 params.put("pageurl", URLEncoder.encode(pageurl, "UTF-8"));
-            } catch (UnsupportedEncodingException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             // Seconds, matching the playtime stored in the local history rows.

@@ -107,6 +107,18 @@ public class LivePlayTest {
     }
 
     @Test
+    public void aVideoWithoutCopyrightIsRefused() throws Exception {
+        PlayDoInfo info = new PlayDoInfo();
+        info.setVid("VIDE100006001");
+        info.setGuid("5e1f0c2a9b3d4e6f8a7b1c2d3e4f0601");
+        LivePlayActivity player = AppRunner.start(new Intent(app, LivePlayActivity.class).putExtra("live", info).putExtra("isLive", false));
+        IpandaLiveVideo video = player.findViewById(R.id.video_player);
+        String refused = app.getString(R.string.no_copyright);
+        assertTrue(AppRunner.runUntil(() -> AppRunner.texts(player).contains(refused)));
+        assertTrue(video.getCurrentState() != IpandaLiveVideo.CURRENT_STATE_PLAYING);
+    }
+
+    @Test
     public void videoPlaysWithItsEpisodesAndAnotherOneOrTheEndSwitchesTheStream() throws Exception {
         IpandaLiveVideo video = open("VIDE100001002", GUID + "02", "Climbing Lessons", false);
         assertEquals(VOD + GUID + "02/index.m3u8", video.mUrl);
