@@ -18,7 +18,6 @@ import android.widget.TextView;
 import cn.ixtato.app.baselib.en.activity.WebViewActivity;
 import cn.ixtato.app.baselib.pandavideo.model.PlayDoInfo;
 import cn.ixtato.app.baselib.pandavideo.video.SampleIpandaFullLiveVideo;
-import cn.ixtato.app.baselib.utils.FunctionUtils;
 import cn.ixtato.app.componentaccount.activtity.LoginActivity;
 import cn.ixtato.app.componenthome.R;
 import cn.ixtato.app.componenthome.push.Push;
@@ -51,8 +50,6 @@ public class LiveRoomsTest {
     public void setUp() throws Exception {
         AppRunner.server();
         app = RuntimeEnvironment.getApplication();
-        // the fake clock starts again with each test: a tap of the last test is no tap of this one
-        FunctionUtils.isFastDoubleClick();
     }
 
     /** Starts the room the app asked for and plays it on mobile data, as a user taps the prompt. */
