@@ -19,6 +19,7 @@ import cn.ixtato.app.baselib.utils.FunctionUtils;
 import cn.ixtato.app.baselib.utils.ToastManager;
 import cn.ixtato.app.componentaccount.R;
 import cn.ixtato.app.componentaccount.activtity.LoginActivity;
+import cn.ixtato.app.componenthome.push.Push;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,16 +55,18 @@ public final class AppRunner {
             server = StubServer.start(0);
         }
         server.useAsProxy();
-        // the app's own statics outlive a test in the same class loader, the fake clock does not
+        // statics outlive a test in the same class loader, a process and the fake clock do not
         ToastManager.currcontext = null;
-        Field lastClick = FunctionUtils.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.set(null, 0L);
-        Class<?> router = Class.forName("com.alibaba.android.arouter.launcher._ARouter");
-        Field context = router.getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
+        reset(FunctionUtils.class, "lastClickTime", 0L);
+        reset(Push.class, "isInit", false);
+        reset(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", RuntimeEnvironment.getApplication());
         return server;
+    }
+
+    private static void reset(Class<?> owner, String field, Object value) throws Exception {
+        Field f = owner.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
     }
 
     /**

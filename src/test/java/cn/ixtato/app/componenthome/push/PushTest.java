@@ -27,7 +27,6 @@ import cn.ixtato.app.ipanda.AppRunner;
 
 import com.xiaomi.mipush.sdk.MiPushClient;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -51,10 +50,6 @@ public class PushTest {
     public void setUp() throws Exception {
         server = AppRunner.server();
         app = RuntimeEnvironment.getApplication();
-        // a fresh process: Push keeps its "initialised" flag in a static
-        Field isInit = Push.class.getDeclaredField("isInit");
-        isInit.setAccessible(true);
-        isInit.set(null, false);
         app.getSharedPreferences("privacy", Context.MODE_PRIVATE).edit().putBoolean("privacy", true).commit();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
     }
