@@ -1,6 +1,7 @@
 package cn.ixtato.app.componenthome.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +85,20 @@ public class PushTest {
         }, new IntentFilter("token"));
         startHome();
         assertTrue(AppRunner.runUntil(() -> token[0] != null && token[0].equals(server.lastPushToken())));
+    }
+
+    @Test
+    public void theSwitchTurnsPushOffAndOn() throws Exception {
+        startHome();
+        Map<String, String> extra = new HashMap<>();
+        extra.put("type", "2");
+        extra.put("id", "ARTI1");
+        app.sendBroadcast(new Intent("pushSwitch").putExtra("PushState", false));
+        AppRunner.run(300);
+        assertFalse(MiPushClient.deliverNotificationClicked(app, "A title", "", extra));
+        app.sendBroadcast(new Intent("pushSwitch").putExtra("PushState", true));
+        AppRunner.run(300);
+        assertTrue(MiPushClient.deliverNotificationClicked(app, "A title", "", extra));
     }
 
     @Test
