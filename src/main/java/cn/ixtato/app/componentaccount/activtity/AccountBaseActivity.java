@@ -1,6 +1,8 @@
 package cn.ixtato.app.componentaccount.activtity;
 
 import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
 
 import cn.ixtato.app.baselib.api.ApiRequests;
 import cn.ixtato.app.baselib.api.HandlerListener;
@@ -38,6 +40,22 @@ import org.json.JSONObject;
 abstract class AccountBaseActivity extends BaseActivity {
 
     static final String FAILED = "Failed, please try again";
+
+    EditText etPhone;
+    EditText etCode;
+    EditText etPwd;
+
+    /**
+     * The phone, code (and password) form of the register, reset and bind screens; "get code" and
+     * "submit" go to the screen's click handler.
+     */
+    void initCodeForm(View.OnClickListener onClick) {
+        etPhone = findView(R.id.et_phone);
+        etCode = findView(R.id.et_code);
+        etPwd = findView(R.id.et_pwd);
+        this.<View>findView(R.id.tv_get_code).setOnClickListener(onClick);
+        this.<View>findView(R.id.tv_submit).setOnClickListener(onClick);
+    }
 
     interface OnResult {
         void onResult(JSONObject jo, String verifycode) throws Exception;

@@ -1,8 +1,6 @@
 package cn.ixtato.app.componentaccount.activtity;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import cn.ixtato.app.baselib.api.IpandaApi;
 import cn.ixtato.app.baselib.utils.ToastManager;
@@ -18,12 +16,6 @@ import org.json.JSONObject;
  */
 public class ForgetPwdActivity extends AccountBaseActivity implements View.OnClickListener {
 
-    private EditText etPhone;
-    private EditText etCode;
-    private EditText etPwd;
-    private TextView tvGetCode;
-    private TextView tvSubmit;
-
     @Override
     public void setupViewLayout() {
         setContentView(R.layout.account_activity_forget_pwd);
@@ -31,17 +23,11 @@ public class ForgetPwdActivity extends AccountBaseActivity implements View.OnCli
 
     @Override
     public void initView() {
-        etPhone = findView(R.id.et_phone);
-        etCode = findView(R.id.et_code);
-        etPwd = findView(R.id.et_pwd);
-        tvGetCode = findView(R.id.tv_get_code);
-        tvSubmit = findView(R.id.tv_submit);
+        initCodeForm(this);
     }
 
     @Override
     public void listener() {
-        tvGetCode.setOnClickListener(this);
-        tvSubmit.setOnClickListener(this);
     }
 
     @Override
