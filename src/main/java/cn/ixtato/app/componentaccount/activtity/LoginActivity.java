@@ -497,9 +497,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
                                         if (TextUtils.isEmpty(from)) {
                                             ARouter.getInstance().build("/home/main").withString("witch", "my").navigation();
-                                        } else {
-                                            finish();
                                         }
+                                        finish();
                                     }
                                 } else {
                                     checkBindPhone(userID, verifyCode, addons);
@@ -903,9 +902,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 dismissLoadDialog();
                 if (TextUtils.isEmpty(from)) {
                     ARouter.getInstance().build("/home/main").withString("witch", "my").navigation();
-                } else {
-                    finish();
                 }
+                finish();
             }
 
 
@@ -926,9 +924,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                 UserManager.getInstance().setReal(true);
                                 if (TextUtils.isEmpty(from)) {
                                     ARouter.getInstance().build("/home/main").withString("witch", "my").navigation();
-                                } else {
-                                    finish();
                                 }
+                                finish();
                             } else if ("0".equals(isReal)) {
                                 Intent intent = new Intent(LoginActivity.this, BindPhoneNumActivity.class);
                                 intent.putExtra("addons", addons);

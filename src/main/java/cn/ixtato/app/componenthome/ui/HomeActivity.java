@@ -772,7 +772,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 		viewPager.setOffscreenPageLimit(5);
 		viewPager.setCurrentItem(0, false);
 		if (getIntent() != null && !TextUtils.isEmpty(getIntent().getStringExtra("witch")) && "my".equals(getIntent().getStringExtra("witch"))) {
-			viewPager.setCurrentItem(3, false);
+			viewPager.post(new Runnable() {
+				@Override
+				public void run() {
+					mTabLayout.setSelectTabLayout(3);
+				}
+			});
 		}
 
 		tabLayout.setViewPager(viewPager);

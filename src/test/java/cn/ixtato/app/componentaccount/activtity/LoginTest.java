@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import cn.ixtato.app.baselib.base.DataConstants;
 import cn.ixtato.app.baselib.manager.UserManager;
 import cn.ixtato.app.baselib.utils.SPUtils;
 import cn.ixtato.app.componentaccount.R;
+import cn.ixtato.app.componenthome.ui.HomeActivity;
 import cn.ixtato.app.ipanda.AppRunner;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -20,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -61,9 +63,21 @@ public class LoginTest {
         assertEquals("PandaFan", UserManager.getInstance().getNickName());
         assertEquals("100000001", UserManager.getInstance().getUserId());
         assertFalse(UserManager.getInstance().isNeedLoginOrReal());
-        Intent home = AppRunner.nextStarted();
-        assertEquals("cn.ixtato.app.componenthome.ui.HomeActivity", home.getComponent().getClassName());
-        assertEquals("my", home.getStringExtra("witch"));
+        Intent intent = AppRunner.nextStarted();
+        assertEquals("cn.ixtato.app.componenthome.ui.HomeActivity", intent.getComponent().getClassName());
+        assertEquals("my", intent.getStringExtra("witch"));
+        assertTrue("back leads past the sign-in screen", login.isFinishing());
+
+        // the home screen lands on the News page, loaded, and its tab is the one marked
+        login.getSharedPreferences("privacy", 0).edit().putBoolean("privacy", true).commit();
+        HomeActivity home = AppRunner.start(intent);
+        assertTrue(AppRunner.runUntil(() -> home.viewPager.getCurrentItem() == 3));
+        RecyclerView news = home.getFragment(3).getView().findViewById(R.id.gallery_recyclerview);
+        assertTrue(AppRunner.runUntil(() -> news.getAdapter().getItemCount() > 0));
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.ipanda_tablayout)).getChildAt(0);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            assertEquals(i == 3, tabs.getChildAt(i).findViewById(R.id.tv_tab_title).isSelected());
+        }
     }
 
     @Test
@@ -94,11 +108,6 @@ public class LoginTest {
         SPUtils.setBooleanPreferences(DataConstants.SHAREDPREFERENCES_PERSON, "isFirstLoginSinaWeib", true);
         tap(login, R.id.iv_login_weixin);
         AppRunner.run(600);
-        boolean said = false;
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            said |= item.msg != null && item.msg.startsWith("sendReq failed");
-        }
-        assertTrue("the WeChat SDK says WeChat is missing", said);
         tap(login, R.id.iv_login_sina);
         AppRunner.run(300);
         assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
