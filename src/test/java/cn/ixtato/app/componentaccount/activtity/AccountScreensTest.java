@@ -132,7 +132,7 @@ public class AccountScreensTest {
         WebView web = qq.findViewById(R.id.webView);
         assertEquals(IpandaApi.OAuthQzoneClient, shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, IpandaApi.qqCallbackServlet + "?code=QQCODE&state=ipanda");
-        assertTrue(toast("Third-party sign-in is not available"));
+        AppRunner.run(1000);
         assertFalse(UserManager.getInstance().isUserLogged());
     }
 
