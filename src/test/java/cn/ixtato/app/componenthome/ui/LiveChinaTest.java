@@ -52,12 +52,15 @@ public class LiveChinaTest {
     @Test
     public void showsTheServersFloorsAndOpensAnAlbumTile() throws Exception {
         RecyclerView list = open();
+        // the server's Live China floor, not the bundled one: a cell of each registered type
         assertTrue(AppRunner.runUntil(() -> FloorTest.find(list, "Panda Highlights 24/7") != null));
-        FloorTest.cell(list, "The twins").performClick();
+        assertNotNull(FloorTest.find(list, "Wolong: Shenshuping"));
+        assertNotNull(FloorTest.cell(list, "Moon Nursery"));
+        FloorTest.cell(list, "Panda faces").performClick();
         AppRunner.run(600);
         Intent album = AppRunner.nextStarted();
         assertEquals(FunPicDetailActivity.class.getName(), album.getComponent().getClassName());
-        assertEquals("PHOA100001", album.getStringExtra("album_id"));
+        assertEquals("FUNP100002", album.getStringExtra("album_id"));
     }
 
     @Test
