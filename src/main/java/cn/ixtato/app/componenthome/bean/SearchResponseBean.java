@@ -8,13 +8,14 @@ import java.io.Serializable;
 public class SearchResponseBean implements Serializable {
 
     /**
-     * One hit: title, image address and the number of pictures it holds (as text).
+     * One hit: title, image address, the number of pictures it holds (as text) and its page address.
      */
     public static class Detail implements Serializable {
 
         private String TITLE;
         private String IMAGELINK;
         private String IMAGE_FLAG;
+        private String url;
 
         public String getTITLE() {
             return TITLE;
@@ -26,6 +27,10 @@ public class SearchResponseBean implements Serializable {
 
         public String getIMAGE_FLAG() {
             return IMAGE_FLAG;
+        }
+
+        public String getUrl() {
+            return url;
         }
     }
 }

@@ -77,9 +77,9 @@ public class LiveFragmentEn extends LazyFragment {
                         MobileLiveListResponse liveListResponse = (MobileLiveListResponse) msg.obj;
                         if (liveListResponse != null && liveListResponse.list != null && liveListResponse.list.size() > 0) {
                             // A non-empty response replaces the whole list and display restarts at
-                            // the first five items. With 12 items, 5 are shown and the rest come
-                            // from load-more. A null or empty response leaves the current list and
-                            // views unchanged.
+                            // the first five items, with load-more on again. With 12 items, 5 are
+                            // shown and the rest come from load-more. A null or empty response
+                            // leaves the current list and views unchanged.
                             serverResponseData = liveListResponse.list;
                             displayData.clear();
                             int size = serverResponseData.size();
@@ -88,6 +88,7 @@ public class LiveFragmentEn extends LazyFragment {
                             }else{
                                 displayData.addAll(serverResponseData);
                             }
+                            mTwinklingRefreshLayout.setEnableLoadmore(true);
                             mAdapter.notifyDataSetChanged();
                             // isTapNavi is only set when the tab becomes visible, and it is reset
                             // here so it applies to a single response.
@@ -191,7 +192,7 @@ public class LiveFragmentEn extends LazyFragment {
                 @Override
                 public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
                     return new ViewHolder(inflater.inflate(
-                            R.layout.item_live_en,null));
+                            R.layout.item_live_en,parent,false));
                 }
 
                 @Override

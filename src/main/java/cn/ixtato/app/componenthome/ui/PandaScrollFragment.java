@@ -174,6 +174,7 @@ public class PandaScrollFragment extends LazyFragment {
                     mLlRoot.setVisibility(View.GONE);
                 } else {
                     mFlNotNet.setVisibility(View.GONE);
+                    mLlRoot.setVisibility(View.VISIBLE);
                     getFloorData(false);
                     // The layout manager's canScrollVertically() reports its orientation.
                     // recyclerView.canScrollVertically(-1) reports whether the list is below the
@@ -229,6 +230,7 @@ public class PandaScrollFragment extends LazyFragment {
                     } else {
                         shapeLoadingDialog.dismiss();
                         mFlNotNet.setVisibility(View.GONE);
+                        mLlRoot.setVisibility(View.VISIBLE);
                         getFloorData(false);
                     }
                 }

@@ -1,5 +1,6 @@
 package cn.ixtato.app.componenthome.ui;
 
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -16,6 +17,7 @@ import cn.ixtato.app.baselib.base.BaseActivity;
 import cn.ixtato.app.baselib.utils.DataParseUtil;
 import cn.ixtato.app.baselib.utils.SPUtils;
 import cn.ixtato.app.baselib.utils.ToastManager;
+import cn.ixtato.app.baselib.web.H5Activity;
 import cn.ixtato.app.componenthome.R;
 import cn.ixtato.app.componenthome.adapter.SearchHistoryAdapter;
 import cn.ixtato.app.componenthome.adapter.SearchImageTvAdapter;
@@ -35,9 +37,9 @@ import java.util.List;
 
 /**
  * 搜索: a search word (typed, or the "key" extra, searched at once when "isFromHome" is set) is
- * sent to doSearch and the hits fill the picture grid. Each word searched goes first into the
- * history (SP "search"/searchVedio), whose rows search again on a tap and offer their delete icon
- * on a long press; an empty word is refused.
+ * sent to doSearch and the hits fill the picture grid, where a tap opens the hit's page. Each word
+ * searched goes first into the history (SP "search"/searchVedio), whose rows search again on a tap
+ * and offer their delete icon on a long press; an empty word is refused.
  */
 @Route(path = "/live/search")
 public class SearchActivity extends BaseActivity {
@@ -114,6 +116,16 @@ public class SearchActivity extends BaseActivity {
                 search(word);
             }
         });
+        gvResult.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                SearchResponseBean.Detail detail = (SearchResponseBean.Detail) parent.getItemAtPosition(position);
+                Intent intent = new Intent(SearchActivity.this, H5Activity.class);
+                intent.putExtra("url", detail.getUrl());
+                intent.putExtra("title", detail.getTITLE());
+                startActivity(intent);
+            }
+        });
         gvHistory.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
@@ -166,7 +178,7 @@ public class SearchActivity extends BaseActivity {
     }
 
     /**
-     * The answer is {"list":[{"TITLE","IMAGELINK","IMAGE_FLAG"}, …]}.
+     * The answer is {"list":[{"TITLE","IMAGELINK","IMAGE_FLAG","url"}, …]}.
      */
     private ApiRequests apiRequests = new ApiRequests(new HandlerListener() {
         @Override

@@ -236,6 +236,23 @@ public class FloorTest {
         Intent album = tap(list, "Panda Daily");
         assertEquals("VSET100001", album.getStringExtra("id"));
 
+        // back on the tab offline: the retry panel; online again, a tap on it, or the next return, shows the floors
+        View retry = home.getFragment(2).getView().findViewById(R.id.no_connection_ll);
+        for (boolean tapRetry : new boolean[]{true, false}) {
+            online(false);
+            strip.getChildAt(0).performClick();
+            strip.getChildAt(2).performClick();
+            assertTrue(AppRunner.runUntil(() -> retry.isShown()));
+            online(true);
+            if (tapRetry) {
+                retry.performClick();
+            } else {
+                strip.getChildAt(0).performClick();
+                strip.getChildAt(2).performClick();
+            }
+            assertTrue(AppRunner.runUntil(() -> find(list, "Meeting the Neighbours") != null));
+        }
+
         // the section page opened from Home asks with the saved timeStr: the server answers 2000
         strip.getChildAt(0).performClick();
         AppRunner.run(600);

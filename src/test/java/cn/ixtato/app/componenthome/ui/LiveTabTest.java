@@ -67,6 +67,22 @@ public class LiveTabTest {
 
         list.scrollToPosition(0);
         AppRunner.run(100);
+        assertEquals(list.getWidth(), list.findViewHolderForAdapterPosition(0).itemView.getWidth());
+        // pulled down to refresh: five rows again, and load-more brings back the rest
+        View ptr = tab.findViewById(R.id.ptr_frame);
+        long t = SystemClock.uptimeMillis();
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 120; y <= 500; y += 20) {
+            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 500, 0));
+        assertTrue(AppRunner.runUntil(() -> list.getAdapter().getItemCount() == 5));
+        AppRunner.run(2000);
+        pullUp(list, ptr);
+        assertTrue(AppRunner.runUntil(() -> list.getAdapter().getItemCount() == 7));
+
+        list.scrollToPosition(0);
+        AppRunner.run(100);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent intent = AppRunner.nextStarted();
         assertEquals("Live", intent.getStringExtra("page"));

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
 
+import cn.ixtato.app.baselib.web.H5Activity;
 import cn.ixtato.app.componenthome.R;
 import cn.ixtato.app.componenthome.bean.SearchResponseBean;
 import cn.ixtato.app.ipanda.AppRunner;
@@ -63,6 +64,11 @@ public class SearchTest {
         search(search, "bamboo");
         assertTrue(AppRunner.runUntil(() -> "Morning Bamboo Breakfast".equals(
                 ((SearchResponseBean.Detail) results.getAdapter().getItem(0)).getTITLE())));
+        results.performItemClick(results.getChildAt(0), 0, 0);
+        Intent page = AppRunner.nextStarted();
+        assertEquals(H5Activity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://h5.service.example/video/VIDE100001001.html", page.getStringExtra("url"));
+        assertEquals("Morning Bamboo Breakfast", page.getStringExtra("title"));
 
         Activity again = AppRunner.start(new Intent(app, SearchActivity.class));
         GridView history = grid(again, R.id.gv_history);
