@@ -2591,7 +2591,7 @@ public class DemandPlayActivity extends BaseLiveActivity implements View.OnClick
                 // If encoding throws, pageurl is left out of the request and the other fields are
                 // still sent.
                 params.put("pageurl", URLEncoder.encode(pageurl, "UTF-8"));
-            } catch (Exception e) {
+            } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
             // Seconds, matching the playtime stored in the local history rows.

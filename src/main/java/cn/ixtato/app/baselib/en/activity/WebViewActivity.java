@@ -202,7 +202,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             });
         }
         loadPraiseNum();
-        mShare = title + shareUrl;
+        mShare = title + (shareUrl != null ? shareUrl : "");
         NetworkReceiver.setNotNetworkListener(new NetworkReceiver.NotNetworkListener() {
             @Override
             public void notNetwork() {
@@ -387,6 +387,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                 intent.putExtra("detailId", id);
                 intent.putExtra("title", title);
                 intent.putExtra("image", image);
+                intent.putExtra("url", url);
                 startActivity(intent);
             } else if ("6".equals(type)) { //图集
                 ARouter.getInstance().build("/live/funpicdetail").withString("album_id", id).withString("title", title).navigation();

@@ -12,7 +12,8 @@ public class PlayVodByVidEntity implements Serializable {
     private String videoID;
     private String videoTitle;
     private String videoImage;
-    private String videoUrl;
+    // the page address; empty for an entity built from a screen's intent, before the server's list
+    private String videoUrl = "";
     private String videoLength;
     private String videoFocusDate;
     private String brief;

@@ -12,7 +12,8 @@ public class PlayVodByVsidEntity implements Serializable {
     private String video_id;
     private String show_title;
     private String video_image;
-    private String video_url;
+    // the page address; empty for an entity built from a screen's intent, before the server's list
+    private String video_url = "";
     private String video_length;
     private String video_brief;
     private String pubdate;

@@ -376,6 +376,16 @@ public class LivePlayActivity extends BaseVideoActivity implements View.OnClickL
                         isClickFlag = true;
                         lastPosition = "";
                         isClickVideoList = true;
+                        // When the previous video ended on its own, onAutoComplete already saved
+                        // its history, so release and save are skipped once and the flag is
+                        // consumed. Otherwise the video being left is saved before it is switched
+                        // and released.
+                        if (isPlayCompleteWithNotAuto) {
+                            isPlayCompleteWithNotAuto = false;
+                        } else {
+                            setPlayHistoryPosition();
+                            GSYVideoManager.releaseAllVideos();
+                        }
                         mCurrentPosition = position;
                         Log.e("CXP","POSITION："+position);
                         channTitle = mDatas.get(mCurrentPosition).getVideo_title();
@@ -394,18 +404,10 @@ public class LivePlayActivity extends BaseVideoActivity implements View.OnClickL
                         mVideoInfo.setLogo(mDatas.get(mCurrentPosition).getVideo_image());
                         mVideoInfo.setGuid(objectId);
                         mVideoInfo.setUrl(mDatas.get(mCurrentPosition).getVideo_url());
+                        mVideoInfo.setLength(mDatas.get(mCurrentPosition).getVideo_length());
                         videoPlayer.closeExtract();
                         if (isLast) {
                             isLast = false;
-                        }
-                        // When the previous video ended on its own, onAutoComplete already saved
-                        // its history, so release and save are skipped once and the flag is
-                        // consumed.
-                        if (isPlayCompleteWithNotAuto) {
-                            isPlayCompleteWithNotAuto = false;
-                        } else {
-                            GSYVideoManager.releaseAllVideos();
-                            setPlayHistoryPosition();
                         }
                         loadPraiseNum();
                         loadVideoData();
@@ -1103,6 +1105,11 @@ public class LivePlayActivity extends BaseVideoActivity implements View.OnClickL
     public void onPlayNext(boolean isAuto) {
         if (isConnected()) {
             isPlayNext = true;
+            // History is saved here only for a manual skip, before the player is reset. After an
+            // automatic finish, onAutoComplete has already written it.
+            if (!isAuto && !isPlayCompleteWithNotAuto && mCurrentPosition < total - 1) {
+                setPlayHistoryPosition();
+            }
             // The player is reset to a preparing state before the next item's URL is requested.
             videoPlayer.setCurrentState(-1);
             videoPlayer.resetProgressAndTime();
@@ -1110,11 +1117,6 @@ public class LivePlayActivity extends BaseVideoActivity implements View.OnClickL
             videoPlayer.changeUiToPrepareing();
             GSYVideoManager.releaseAllVideos();
             if (mCurrentPosition < total - 1) {
-                // History is saved here only for a manual skip. After an automatic finish,
-                // onAutoComplete has already written it.
-                if (!isAuto && !isPlayCompleteWithNotAuto) {
-                    setPlayHistoryPosition();
-                }
                 playNext();
             } else {
                 videoPlayer.lastPlay();
@@ -1144,8 +1146,9 @@ public class LivePlayActivity extends BaseVideoActivity implements View.OnClickL
 
             if (playDoInfo != null && !TextUtils.isEmpty(playDoInfo.getGuid())) {
 
-                // mVideoInfo must already be set by the video-info response; its length is turned
-                // into seconds here so it can be compared with the position.
+                // mVideoInfo must already be set by the video-info response (its length follows an
+                // episode switch); the length is turned into seconds here so it can be compared
+                // with the position.
                 int length = DateUtil.timeTosecond(mVideoInfo.getLength());
                 //已播放到结尾
                 if (length - position > -2 && length - position < 2) {
@@ -1212,6 +1215,7 @@ public class LivePlayActivity extends BaseVideoActivity implements View.OnClickL
                 shareUrl = mDatas.get(mCurrentPosition).getVideo_url();
                 videoPlayer.getTitleTextView().setText(channTitle);
                 objectId = mDatas.get(mCurrentPosition).getGuid();
+                mVideoInfo.setLength(mDatas.get(mCurrentPosition).getVideo_length());
                 playLiveEntity.setUrl(mDatas.get(mCurrentPosition).getVideo_url());
                 playLiveEntity.setTitle(mDatas.get(mCurrentPosition).getVideo_title());
                 loadPraiseNum();

@@ -57,4 +57,8 @@ public class VideoInfo {
     public String getLength() {
         return length;
     }
+
+    public void setLength(String length) {
+        this.length = length;
+    }
 }

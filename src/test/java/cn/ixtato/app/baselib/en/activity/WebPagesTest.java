@@ -150,10 +150,11 @@ public class WebPagesTest {
                 assertEquals(Integer.parseInt(c[0]) - 1, info.getVideoType());
             }
         }
-        gotoNative.invoke(bridge, "5", "", "ARTI100003", "Eating", "", "");
+        gotoNative.invoke(bridge, "5", "", "ARTI100003", "Eating", "", "http://h5.service.example/news/ARTI100003.html");
         Intent screen = AppRunner.nextStarted();
         assertEquals(WebViewActivity.class.getName(), screen.getComponent().getClassName());
         assertEquals("ARTI100003", screen.getStringExtra("detailId"));
+        assertEquals("http://h5.service.example/news/ARTI100003.html", screen.getStringExtra("url"));
         gotoNative.invoke(bridge, "6", "", "FUNP1", "Fun", "", "");
         AppRunner.run(300);
         screen = AppRunner.nextStarted();

@@ -127,13 +127,28 @@ public class LivePlayTest {
 
         video.findViewById(R.id.full_extract).performClick();
         AppRunner.run(300);
+        GSYVideoManager.instance().getMediaPlayer().seekTo(90000);
         episodes.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.videolist_root).performClick();
         assertTrue(AppRunner.runUntil(() -> video.mUrl.contains(GUID + "03") && video.getCurrentState() == IpandaLiveVideo.CURRENT_STATE_PLAYING));
         assertEquals("Nap Time on the Branch", video.getTitleTextView().getText().toString());
 
+        // played to its own end (4:10): saved as finished
+        GSYVideoManager.instance().getMediaPlayer().seekTo(250000);
         video.onAutoCompletion();
         assertTrue(AppRunner.runUntil(() -> video.mUrl.contains(GUID + "04") && video.getCurrentState() == IpandaLiveVideo.CURRENT_STATE_PLAYING));
         assertEquals("Rainy Day Play", video.getTitleTextView().getText().toString());
+        assertEquals("-1", SQLite.select().from(HistoryFlowModel.class).where(HistoryFlowModel_Table.vid.eq(GUID + "03")).querySingle().position);
+
+        // the first one, left by "next" at 30 s; the next one resumes where the episode tap left it
+        video.findViewById(R.id.full_extract).performClick();
+        AppRunner.run(300);
+        episodes.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.videolist_root).performClick();
+        assertTrue(AppRunner.runUntil(() -> video.mUrl.contains(GUID + "01") && video.getCurrentState() == IpandaLiveVideo.CURRENT_STATE_PLAYING));
+        GSYVideoManager.instance().getMediaPlayer().seekTo(30000);
+        video.findViewById(R.id.full_next).performClick();
+        assertTrue(AppRunner.runUntil(() -> video.mUrl.contains(GUID + "02") && video.getCurrentState() == IpandaLiveVideo.CURRENT_STATE_PLAYING));
+        assertEquals(90000, video.getCurrentPositionWhenPlaying());
+        assertEquals("30", SQLite.select().from(HistoryFlowModel.class).where(HistoryFlowModel_Table.vid.eq(GUID + "01")).querySingle().position);
     }
 
     @Test
