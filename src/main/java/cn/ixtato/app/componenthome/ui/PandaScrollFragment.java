@@ -87,14 +87,14 @@ public class PandaScrollFragment extends LazyFragment {
             // The no-network click handler set in initView uses this dialog. It is created here,
             // before any click can arrive.
             shapeLoadingDialog = new ShapeLoadingDialog(getActivity());
+            // The cached or bundled floors are drawn first, so an unchanged answer (2000) keeps them.
+            String localData = getLocalData();
+            if (!TextUtils.isEmpty(localData))
+                parseData(localData);
             if (!FunctionUtils.checkNetworkInfo()) {
                 mFlNotNet.setVisibility(View.VISIBLE);
                 mLlRoot.setVisibility(View.GONE);
             } else {
-                // The cached or bundled floors are drawn first, so an unchanged answer (2000) keeps them.
-                String localData = getLocalData();
-                if (!TextUtils.isEmpty(localData))
-                    parseData(localData);
                 getFloorData(false);
                 isTapNavi = true;
             }

@@ -261,5 +261,16 @@ public class FloorTest {
         View content = page.findViewById(R.id.fragment_content);
         assertNotNull(cell((RecyclerView) content.findViewById(R.id.main_view), "Meeting the Neighbours"));
         assertTrue(AppRunner.texts(page).contains("Videos"));
+
+        // a later start, offline when the tab first opens: after the retry the saved floors show (2000)
+        online(false);
+        HomeActivity later = home();
+        ViewGroup laterStrip = (ViewGroup) ((ViewGroup) later.findViewById(R.id.ipanda_tablayout)).getChildAt(0);
+        laterStrip.getChildAt(2).performClick();
+        View laterRetry = later.getFragment(2).getView().findViewById(R.id.no_connection_ll);
+        assertTrue(AppRunner.runUntil(() -> laterRetry.isShown()));
+        online(true);
+        laterRetry.performClick();
+        assertTrue(AppRunner.runUntil(() -> find(list(later, 2), "Meeting the Neighbours") != null));
     }
 }

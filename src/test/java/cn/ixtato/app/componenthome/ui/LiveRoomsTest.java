@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -75,10 +76,14 @@ public class LiveRoomsTest {
         return player.getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING && url.equals(player.mUrl);
     }
 
-    private void tapAngle(Activity room, int position) throws Exception {
+    private void tapAngle(Activity room, int position, String title) throws Exception {
         RecyclerView angles = room.findViewById(R.id.rv_video_list);
-        AppRunner.runUntil(() -> angles.getChildCount() > position);
-        angles.getChildAt(position).performClick();
+        AppRunner.runUntil(() -> angles.getAdapter().getItemCount() > position);
+        angles.scrollToPosition(position);
+        AppRunner.run(100);
+        View angle = angles.findViewHolderForAdapterPosition(position).itemView;
+        assertEquals(title, ((TextView) angle.findViewById(R.id.tv_title)).getText().toString());
+        angle.performClick();
         AppRunner.run(900);
     }
 
@@ -101,8 +106,11 @@ public class LiveRoomsTest {
         AppRunner.run(600);
         room.findViewById(R.id.iv_mobile_live_switch_perspective).performClick();
         AppRunner.run(600);
-        assertTrue(AppRunner.texts(room).contains("Camera 3: Forest"));
-        tapAngle(room, 1);
+        // an angle's title has its column's width, under its picture
+        View angle = ((RecyclerView) room.findViewById(R.id.rv_video_list)).getChildAt(0);
+        int picture = angle.findViewById(R.id.iv_video).getWidth();
+        assertTrue(picture > 0 && angle.findViewById(R.id.tv_title).getWidth() >= picture);
+        tapAngle(room, 1, "Camera 2: Nursery");
         assertTrue(AppRunner.runUntil(() -> playing(room, STREAM + "chengdu2/sd.m3u8")));
         assertFalse(AppRunner.texts(room).contains("PandaFan Good morning, little ones!"));
         // the new angle's many comments scroll by themselves
@@ -113,7 +121,7 @@ public class LiveRoomsTest {
         // back on the first angle its praise is counted: 15 more
         room.findViewById(R.id.iv_mobile_live_switch_perspective).performClick();
         AppRunner.run(600);
-        tapAngle(room, 0);
+        tapAngle(room, 0, "Camera 1: Kindergarten");
         assertTrue(AppRunner.runUntil(() -> playing(room, STREAM + "chengdu1/sd.m3u8")));
         assertEquals((looking + 15) + "人", lookNum.getText().toString());
     }
@@ -151,8 +159,7 @@ public class LiveRoomsTest {
 
         room.findViewById(R.id.iv_mobile_live_switch_perspective).performClick();
         AppRunner.run(600);
-        assertTrue(AppRunner.texts(room).contains("Climbing Lessons"));
-        tapAngle(room, 3);
+        tapAngle(room, 3, "Climbing Lessons");
         GSYVideoView player = room.findViewById(R.id.video_player);
         assertTrue(AppRunner.runUntil(() -> player.getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING
                 && player.mUrl.startsWith("http://stream.service.example/vod/")));

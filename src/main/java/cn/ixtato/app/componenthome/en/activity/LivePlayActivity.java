@@ -1106,10 +1106,12 @@ public class LivePlayActivity extends BaseVideoActivity implements View.OnClickL
         if (isConnected()) {
             isPlayNext = true;
             // History is saved here only for a manual skip, before the player is reset. After an
-            // automatic finish, onAutoComplete has already written it.
+            // automatic finish, onAutoComplete has already written it; that applies to the video
+            // that ended only, so the flag is consumed here.
             if (!isAuto && !isPlayCompleteWithNotAuto && mCurrentPosition < total - 1) {
                 setPlayHistoryPosition();
             }
+            isPlayCompleteWithNotAuto = false;
             // The player is reset to a preparing state before the next item's URL is requested.
             videoPlayer.setCurrentState(-1);
             videoPlayer.resetProgressAndTime();

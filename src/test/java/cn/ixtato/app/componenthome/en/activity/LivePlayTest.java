@@ -139,7 +139,9 @@ public class LivePlayTest {
         assertEquals("Rainy Day Play", video.getTitleTextView().getText().toString());
         assertEquals("-1", SQLite.select().from(HistoryFlowModel.class).where(HistoryFlowModel_Table.vid.eq(GUID + "03")).querySingle().position);
 
-        // the first one, left by "next" at 30 s; the next one resumes where the episode tap left it
+        // the one that followed by itself, left by a tap at 80 s; the first one, left by "next" at
+        // 30 s; the next one resumes where the episode tap left it
+        GSYVideoManager.instance().getMediaPlayer().seekTo(80000);
         video.findViewById(R.id.full_extract).performClick();
         AppRunner.run(300);
         episodes.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.videolist_root).performClick();
@@ -148,6 +150,7 @@ public class LivePlayTest {
         video.findViewById(R.id.full_next).performClick();
         assertTrue(AppRunner.runUntil(() -> video.mUrl.contains(GUID + "02") && video.getCurrentState() == IpandaLiveVideo.CURRENT_STATE_PLAYING));
         assertEquals(90000, video.getCurrentPositionWhenPlaying());
+        assertEquals("80", SQLite.select().from(HistoryFlowModel.class).where(HistoryFlowModel_Table.vid.eq(GUID + "04")).querySingle().position);
         assertEquals("30", SQLite.select().from(HistoryFlowModel.class).where(HistoryFlowModel_Table.vid.eq(GUID + "01")).querySingle().position);
     }
 
