@@ -135,9 +135,11 @@ public class EmojiKeyboard {
                             setVisibilityState(emotionEditLayout, View.GONE);
                             // mContentView must be an EmojiClickCloseLinearLayout, or this cast
                             // throws ClassCastException. bindToContent and the other branches make
-                            // the same cast.
-                            EmojiClickCloseLinearLayout truncatMode = (EmojiClickCloseLinearLayout) mContentView;
-                            truncatMode.setIsDispath(false);
+                            // the same cast; with neither view bound there is none to reset.
+                            if (mContentView != null) {
+                                EmojiClickCloseLinearLayout truncatMode = (EmojiClickCloseLinearLayout) mContentView;
+                                truncatMode.setIsDispath(false);
+                            }
                         }
                     } else {
                         if (imgEmojiIv != null && faceEmojiIv != null) {

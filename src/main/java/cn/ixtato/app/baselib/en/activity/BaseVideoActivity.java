@@ -178,8 +178,8 @@ abstract public class BaseVideoActivity extends BaseActivity implements SetPlayS
     @Override
     protected void onPause() {
         super.onPause();
-        // While paused, the receiver ignores every broadcast. A connection drop during pause
-        // therefore never clears isPlayFlag, and reconnecting after resume will not call play().
+        // While paused, the receiver ignores every broadcast but a drop, which only clears
+        // isPlayFlag, so reconnecting after resume calls play().
         flag = false;
     }
 
@@ -203,6 +203,9 @@ abstract public class BaseVideoActivity extends BaseActivity implements SetPlayS
     @Override
     protected void onDestroy() {
         doUnregisterReceiver();
+        if (touMingLoadDialog != null && touMingLoadDialog.isShowing()) {
+            touMingLoadDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -241,6 +244,9 @@ abstract public class BaseVideoActivity extends BaseActivity implements SetPlayS
             String action = intent.getAction();
             if (action != null && ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
                 int nettype = FunctionUtils.getNetworkState(context);
+                if (!flag && nettype == 0) {
+                    isPlayFlag = false;
+                }
                 if(flag) {
                     // A nettype of 0 means no connection. It clears isPlayFlag so the next
                     // connected broadcast restarts playback.
@@ -286,7 +292,7 @@ abstract public class BaseVideoActivity extends BaseActivity implements SetPlayS
      * ignored. Its only effect on firing is to clear itself, so isBufferingTimer stays true for at
      * most 60 s.
      */
-    public void startPlayingBufferingTimer() {
+    public synchronized void startPlayingBufferingTimer() {
         if (!isBufferingTimer) {
             // Drops any leftover timer before the new one is created, so at most one is alive.
             cancelPlayingBufferingTimer();
@@ -297,7 +303,7 @@ abstract public class BaseVideoActivity extends BaseActivity implements SetPlayS
         }
     }
 
-    public void cancelPlayingBufferingTimer() {
+    public synchronized void cancelPlayingBufferingTimer() {
         isBufferingTimer = false;
         if (mPlayingBufferingTimer != null) {
             mPlayingBufferingTimer.cancel();

@@ -611,7 +611,7 @@ public class IpandaLiveVideo extends StandardGSYVideoPlayer {
     @Override
     public void hideAllWidget() {
         LogUtil.LogI("enter hideAllWidget");
-        if ((!mIsShowQuality||!mIsShowExtract)
+        if ((!mIsShowQuality && !mIsShowExtract)
                 && mBottomContainer.getVisibility() == VISIBLE) {
             mTopContainer.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.slide_top_out));
             mBottomContainer.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.slide_down_out));

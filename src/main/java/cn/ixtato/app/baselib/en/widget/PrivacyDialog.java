@@ -41,7 +41,8 @@ public class PrivacyDialog extends DialogFragment {
 
     /**
      * Only this constructor sets the listener. A fragment the system recreates uses the empty
-     * constructor, so mOnItemListener is null then.
+     * constructor, so mOnItemListener is null then and agree only closes it; its host shows a new
+     * dialog with a listener in its onCreate.
      */
     public PrivacyDialog(OnDialogItemClickListener onItemListener) {
         mOnItemListener = onItemListener;
@@ -85,7 +86,7 @@ public class PrivacyDialog extends DialogFragment {
             int id = view.getId();
             if (id == R.id.dialog_privacy_exit) {
                 getActivity().finish();
-            } else if (id == R.id.dialog_privacy_agree) {
+            } else if (id == R.id.dialog_privacy_agree && mOnItemListener != null) {
                 mOnItemListener.onDialogItemClick(view);
             }
         }

@@ -28,7 +28,8 @@ public class ShareDialog extends DialogFragment {
     public ShareDialog() {
     }
 
-    // Only this constructor sets the callback, so an instance the system recreates has none.
+    // Only this constructor sets the callback, so an instance the system recreates has none and
+    // its buttons only close it.
     public ShareDialog(DismissDialog dismissDialog) {
         mDismissDialog = dismissDialog;
     }
@@ -60,8 +61,10 @@ public class ShareDialog extends DialogFragment {
         @Override
         public void onClick(View v) {
             // Each share button forwards its own view so the callback can tell targets apart by
-            // id. Cancel skips the callback.
-            if (v.getId() == R.id.share_btm_facebook) {
+            // id. Cancel, and a sheet without a callback, skip it.
+            if (mDismissDialog == null) {
+                // A recreated sheet has no callback.
+            } else if (v.getId() == R.id.share_btm_facebook) {
                 mDismissDialog.mOnClick(v);
             } else if (v.getId() == R.id.share_btm_twitter) {
                 mDismissDialog.mOnClick(v);
