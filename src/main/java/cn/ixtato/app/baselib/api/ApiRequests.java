@@ -259,7 +259,7 @@ public class ApiRequests {
 			}
 		} else {
 			LogUtil.LogI("requestInfo=" + url);
-			Request.Builder requestBuilder = new Request.Builder().url(url);
+			Request.Builder requestBuilder = new Request.Builder().headers(Headers.of(headers)).url(url);
 			// This is an explicit GET with no body. Builder.method rejects a body for GET.
 			requestBuilder.method("GET",null);
 			Request request = requestBuilder.build();
@@ -603,6 +603,7 @@ public class ApiRequests {
 					tMessage.arg1 = what;
 					tMessage.obj = parseError(new IOException());
 					LogUtil.LogE(myUrl+"-->request error :code不为200");
+					response.close();
 					mListener.sendMessage(tMessage);
 				}else{
 					// 解析json，将json数据转换成相应的object返回
@@ -716,6 +717,7 @@ public class ApiRequests {
 					tMessage.arg2 = arg2;
 					tMessage.obj = parseError(new IOException());
 					LogUtil.LogE(url+"-->request error :code不为200");
+					response.close();
 					mListener.sendMessage(tMessage);
 				}else{
 					// 解析json，将json数据转换成相应的object返回
@@ -803,6 +805,7 @@ public class ApiRequests {
 					tMessage.arg1 = what;
 					tMessage.obj = parseError(new IOException());
 					LogUtil.LogE(url+"-->request error :code不为200");
+					response.close();
 					mListener.sendMessage(tMessage);
 				}else{
 					// 解析json，将json数据转换成相应的object返回

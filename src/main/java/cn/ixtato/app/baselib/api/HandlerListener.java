@@ -23,6 +23,7 @@ public abstract   class  HandlerListener extends Handler {
         HandlerMessage handlerMessage = new HandlerMessage();
         handlerMessage.what=msg.what;
         handlerMessage.obj=msg.obj;
+        handlerMessage.arg1=msg.arg1;
         handlerMessage.whatTag=msg.arg1;
         handlerMessage.arg2=msg.arg2;
         handlerMessage(handlerMessage);

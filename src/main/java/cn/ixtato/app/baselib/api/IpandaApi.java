@@ -36,13 +36,13 @@ public class IpandaApi {
     //  获取收藏状态
     public static String getReqCollectState = "http://collect.service.example/api/getstatus";
     //  绑定手机号
-    public static String mbindMobile = "http://reg2.service.example/bindMobile/mbindMobile.action";
+    public static String mbindMobile = "https://reg2.service.example/bindMobile/mbindMobile.action";
     //  注册用户来源
     public static String regclientuser = "http://mobile-client.service.example";
     //  发送验证码
-    public static String verificationCode = "http://reg.service.example/simple/verificationCode.action";
+    public static String verificationCode = "https://reg.service.example/simple/verificationCode.action";
     //  验证验证码
-    public static String getVerifiCode = "http://reg.service.example/regist/getVerifiCode.action";
+    public static String getVerifiCode = "https://reg.service.example/regist/getVerifiCode.action";
     //  重置密码
     public static String resetPwd = "https://reg.service.example/regist/resetPasswdByMobile.action";
     //  新浪登录

@@ -145,6 +145,9 @@ public class UpdateManagerUtil {
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    Intent intent = new Intent(boradcastKey);
+                    intent.putExtra("update", 2);
+                    mContext.sendBroadcast(intent);
                 }
 
             }
@@ -202,9 +205,16 @@ public class UpdateManagerUtil {
                             intent.putExtra("update", 0);
                             mContext.sendBroadcast(intent);
                         }
+                    } else {
+                        Intent intent = new Intent(boradcastKey);
+                        intent.putExtra("update", 2);
+                        mContext.sendBroadcast(intent);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Intent intent = new Intent(boradcastKey);
+                    intent.putExtra("update", 2);
+                    mContext.sendBroadcast(intent);
                 }
             }
         });
@@ -403,8 +413,11 @@ public class UpdateManagerUtil {
                         // 点击取消就停止下载
                         fos.close();
                         is.close();
+                        conn.disconnect();
                         if (finished) {
                             mHandler.sendEmptyMessage(DOWNLOAD_FINISH);
+                        } else {
+                            isDownloading = false;
                         }
                     } else {
                         mHandler.sendEmptyMessage(DOWNLOAD_FAILED);
@@ -514,6 +527,7 @@ public class UpdateManagerUtil {
                     showReDownloadDialog(mContext);
                     break;
                 case DOWNLOAD_FAILED:
+                    isDownloading = false;
                     ToastManager.show("下载失败");
                     dismissLoadDialog();
                     sendEmptyMessage(REDOWNLOAD);

@@ -113,9 +113,9 @@ public class H5Activity extends BaseActivity {
         if (android.os.Build.VERSION.SDK_INT >= 14) {
             mWvMain.getSettings().setTextZoom(100);
         }
-        //允许混合内容
+        //不允许混合内容
         if (android.os.Build.VERSION.SDK_INT >= 21) {
-            mWvMain.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWvMain.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
     }
 
@@ -198,6 +198,7 @@ public class H5Activity extends BaseActivity {
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             LogUtil.LogI("H5activity onPageFinished");
+            view.getSettings().setLoadsImagesAutomatically(true); // 页面加载完后加载图片
             progress_horizontal.setVisibility(View.GONE);
         }
 
@@ -205,9 +206,11 @@ public class H5Activity extends BaseActivity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            dismissLoadDialog();
-            ll_error.setVisibility(View.VISIBLE);
-            ly_webview.setVisibility(View.GONE);
+            if (request.isForMainFrame()) { // 图片等子资源失败时保留页面
+                dismissLoadDialog();
+                ll_error.setVisibility(View.VISIBLE);
+                ly_webview.setVisibility(View.GONE);
+            }
             if (android.os.Build.VERSION.SDK_INT >= 21) {
                 LogUtil.LogI("H5activity onReceivedError" + error.toString() + ";request" + request.getUrl());
             }
@@ -221,9 +224,11 @@ public class H5Activity extends BaseActivity {
         @Override
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
             super.onReceivedHttpError(view, request, errorResponse);
-            dismissLoadDialog();
-            ll_error.setVisibility(View.VISIBLE);
-            ly_webview.setVisibility(View.GONE);
+            if (request.isForMainFrame()) { // 图片等子资源失败时保留页面
+                dismissLoadDialog();
+                ll_error.setVisibility(View.VISIBLE);
+                ly_webview.setVisibility(View.GONE);
+            }
             LogUtil.LogI("H5activity onReceivedHttpError");
         }
 

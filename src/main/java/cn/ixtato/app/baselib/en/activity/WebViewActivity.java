@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewCompat;
@@ -84,6 +85,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     private final String APP_CACAHE_DIRNAME = "/webcache";
     private String mShare = "";
     private String shareUrl = "";
+    // 当前页面地址（主线程写入，JS 线程读取）
+    private volatile String pageUrl;
 
     public WebViewActivity() {
         apiRequests = new ApiRequests(new HandlerListener() {
@@ -288,7 +291,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         }
 
         if (Build.VERSION.SDK_INT >= 21) {
-            mWvMain.getSettings().setMixedContentMode(0);
+            mWvMain.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
     }
 
@@ -402,10 +405,12 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         @JavascriptInterface
         public String getUserInfo() {
             JSONObject jsonObject = new JSONObject();
+            // 用户信息只交给本应用自己的页面
+            boolean ownPage = pageUrl != null && TextUtils.equals(Uri.parse(pageUrl).getHost(), Uri.parse(IpandaApi.APP_MAIN_DOMAIN_HTTPS).getHost());
             try {
-                jsonObject.put("uid", SPUtils.getStringPreference("user", "userSeqId", ""));
-                jsonObject.put("nickname", SPUtils.getStringPreference("user", "userNickName", ""));
-                jsonObject.put("verifycode", SPUtils.getStringPreference("user", "verifyCode", ""));
+                jsonObject.put("uid", ownPage ? SPUtils.getStringPreference("user", "userSeqId", "") : "");
+                jsonObject.put("nickname", ownPage ? SPUtils.getStringPreference("user", "userNickName", "") : "");
+                jsonObject.put("verifycode", ownPage ? SPUtils.getStringPreference("user", "verifyCode", "") : "");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -454,12 +459,14 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            pageUrl = url;
             progress_horizontal.setVisibility(View.VISIBLE);
         }
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
+            if (!request.isForMainFrame()) return; // 图片等子资源失败时保留页面
             dismissLoadDialog();
             mLlNoConnection.setVisibility(View.VISIBLE);
             mLl.setVisibility(View.GONE);
@@ -468,6 +475,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
+            view.getSettings().setLoadsImagesAutomatically(true); // 页面加载完后加载图片
             Utils.isLoadFlag = true;
         }
     }

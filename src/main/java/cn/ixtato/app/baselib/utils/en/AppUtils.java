@@ -126,10 +126,11 @@ public class AppUtils {
         String s = "";
         for (String str : strs) {
             String temStr = str;
-            if (str.contains("p=")) {
-                temStr = "p=" + page;
-            } else if (str.contains("n=")) {
-                temStr = "n=" + pageSize;
+            int at = str.indexOf('?') + 1; // 第一段保留地址部分
+            if (str.startsWith("p=", at)) {
+                temStr = str.substring(0, at) + "p=" + page;
+            } else if (str.startsWith("n=", at)) {
+                temStr = str.substring(0, at) + "n=" + pageSize;
             }
             s = s + temStr + "&";
         }
@@ -149,6 +150,7 @@ public class AppUtils {
             num = Integer.valueOf(mTvPraise.getTag().toString());
         }
         num += 1;
+        mTvPraise.setTag(num);
         if (num != 0) {
             mTvPraise.setVisibility(View.VISIBLE);
         }

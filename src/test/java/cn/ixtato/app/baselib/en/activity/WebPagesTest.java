@@ -9,9 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -27,6 +32,7 @@ import cn.ixtato.app.ipanda.AppRunner;
 import com.sina.weibo.sdk.share.WbShareHandler;
 
 import java.lang.reflect.Method;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -55,10 +61,13 @@ public class WebPagesTest {
     }
 
     private WebViewActivity article(String id) throws Exception {
-        WebViewActivity page = AppRunner.start(new Intent(app, WebViewActivity.class).putExtra("detailId", id)
-                .putExtra("title", "Twins born at the base").putExtra("url", "http://h5.service.example/news/" + id + ".html"));
+        ActivityController<WebViewActivity> page = Robolectric.buildActivity(WebViewActivity.class, new Intent(app, WebViewActivity.class)
+                .putExtra("detailId", id).putExtra("title", "Twins born at the base").putExtra("url", "http://h5.service.example/news/" + id + ".html")).create();
+        // the device reports each page it loads
+        shadowOf((WebView) page.get().findViewById(R.id.web_webView)).performSuccessfulPageLoadClientCallbacks();
+        page.start().postCreate(null).resume().visible();
         AppRunner.run(1000);
-        return page;
+        return page.get();
     }
 
     /** The shared text of the share sheet the app started last. */
@@ -74,6 +83,7 @@ public class WebPagesTest {
         WebView web = page.findViewById(R.id.web_webView);
         assertEquals("http://mobile-api.service.example/xmserviceen/web/detailsPageEnglish.html?detailId=ARTI100002",
                 shadowOf(web).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         page.findViewById(R.id.web_praise_ll).performClick();
         AppRunner.run(1000);
         page.findViewById(R.id.web_praise_ll).performClick();
@@ -194,6 +204,13 @@ public class WebPagesTest {
         comment.invoke(bridge, "ARTI100001", "");
         AppRunner.run(300);
         assertNull(AppRunner.nextStarted());
+
+        // a page of another site, reached from the article, gets no user
+        ((WebView) page.findViewById(R.id.web_webView)).loadUrl("http://blog.other.example/pandas.html");
+        AppRunner.run(300);
+        info = new JSONObject((String) user.invoke(bridge));
+        assertEquals("", info.getString("uid"));
+        assertEquals("", info.getString("verifycode"));
     }
 
     @Test
@@ -202,6 +219,7 @@ public class WebPagesTest {
         AppRunner.run(300);
         WebView web = h5.findViewById(R.id.webView);
         assertEquals("http://h5.service.example/map.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         assertTrue(AppRunner.texts(h5).contains("Map"));
         h5.findViewById(R.id.web_share).performClick();
         assertEquals("Maphttp://h5.service.example/map.html", shared());
@@ -213,6 +231,45 @@ public class WebPagesTest {
         // no address: the error view at once
         H5Activity empty = AppRunner.start(new Intent(app, H5Activity.class));
         assertEquals(View.VISIBLE, empty.findViewById(R.id.ll_error).getVisibility());
+    }
+
+    private static WebResourceRequest request(String url, boolean mainFrame) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return mainFrame; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return null; }
+        };
+    }
+
+    private static final WebResourceError NOT_FOUND = new WebResourceError() {
+        public int getErrorCode() { return -2; }
+        public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
+    };
+
+    @Test
+    public void aFailedImageKeepsThePageAndAFailedPageShowsTheErrorView() throws Exception {
+        String image = "http://img.service.example/missing.png";
+        WebViewActivity article = article("ARTI100001");
+        WebView web = article.findViewById(R.id.web_webView);
+        shadowOf(web).getWebViewClient().onReceivedError(web, request(image, false), NOT_FOUND);
+        assertEquals(View.VISIBLE, article.findViewById(R.id.web_ll).getVisibility());
+        shadowOf(web).getWebViewClient().onReceivedError(web, request(shadowOf(web).getLastLoadedUrl(), true), NOT_FOUND);
+        assertEquals(View.VISIBLE, article.findViewById(R.id.no_connection_ll).getVisibility());
+        assertEquals(View.GONE, article.findViewById(R.id.web_ll).getVisibility());
+
+        H5Activity h5 = AppRunner.start(new Intent(app, H5Activity.class).putExtra("url", "http://h5.service.example/map.html"));
+        AppRunner.run(300);
+        WebView h5Web = h5.findViewById(R.id.webView);
+        shadowOf(h5Web).getWebViewClient().onReceivedHttpError(h5Web, request(image, false),
+                new WebResourceResponse("image/png", "utf-8", 404, "Not Found", null, null));
+        shadowOf(h5Web).getWebViewClient().onReceivedError(h5Web, request(image, false), NOT_FOUND);
+        assertEquals(View.GONE, h5.findViewById(R.id.ll_error).getVisibility());
+        shadowOf(h5Web).getWebViewClient().onReceivedHttpError(h5Web, request("http://h5.service.example/map.html", true),
+                new WebResourceResponse("text/html", "utf-8", 500, "Server Error", null, null));
+        assertEquals(View.VISIBLE, h5.findViewById(R.id.ll_error).getVisibility());
     }
 
     @Test
