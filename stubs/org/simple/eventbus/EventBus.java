@@ -1,7 +1,7 @@
 /*
  * Stand-in for AndroidEventBus (org.simple.eventbus, not served by any registry): register(Object)
- * records the object's @Subscriber methods by tag (the object is held weakly). The project posts
- * no events, so the stand-in has no post().
+ * records the object's @Subscriber methods by tag (the object is held weakly), unregister(Object)
+ * drops them. The project posts no events, so the stand-in has no post().
  */
 package org.simple.eventbus;
 
@@ -39,6 +39,16 @@ public class EventBus {
                     }
                 }
                 list.add(new Subscription(subscriber, method));
+            }
+        }
+    }
+
+    public synchronized void unregister(Object subscriber) {
+        for (List<Subscription> list : mSubscriptions.values()) {
+            for (int i = list.size() - 1; i >= 0; i--) {
+                if (list.get(i).subscriber.get() == subscriber) {
+                    list.remove(i);
+                }
             }
         }
     }

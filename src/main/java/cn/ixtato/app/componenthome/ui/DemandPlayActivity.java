@@ -296,7 +296,7 @@ public class DemandPlayActivity extends BaseLiveActivity implements View.OnClick
                             if (extractCurrentPage != 1) {
                                 extractCurrentPage--;
                             }
-                            if (msg.whatTag == WHAT_VIDEOLISTBYID) {
+                            if (msg.whatTag == WHAT_VIDEOLIST_BYVIDEOID) {
                                 if (null != mExtractByVidAdapter) {
                                     mExtractByVidAdapter.notifyDataChangeAfterLoadMore(true);
                                 }
@@ -381,7 +381,7 @@ public class DemandPlayActivity extends BaseLiveActivity implements View.OnClick
                                 }
                                 isDefaultPlay = true;
                             }
-                            List<PlayVodByVidEntity> playVodByVidEntities = videoListByVidInfo.getVideo().getVideoList();
+                            List<PlayVodByVidEntity> playVodByVidEntities = videoListByVidInfo.getVideo() != null ? videoListByVidInfo.getVideo().getVideoList() : null;
                             if (playVodByVidEntities != null && playVodByVidEntities.size() > 0) {
                                 // Runs only for the first successful page. The playing video is
                                 // looked up in the returned list by play ID, and its index is
@@ -434,7 +434,7 @@ public class DemandPlayActivity extends BaseLiveActivity implements View.OnClick
                             }
                             // Status "1004" resets the load-more state without showing a toast.
                             // Any other non-success status shows one.
-                            if (!videoListByVidInfo.getStatus().equals("1004")) {
+                            if (videoListByVidInfo == null || !videoListByVidInfo.getStatus().equals("1004")) {
                                 showToast(R.string.video_extract_data_query_fail);
                             }
                         }
@@ -1863,9 +1863,8 @@ public class DemandPlayActivity extends BaseLiveActivity implements View.OnClick
                         }
                         textView.setText(item.getInfo().size() > 0 ? EmojiUtils.replaceEmoticons(item.getInfo().get(0).getMessage(),
                                 (Integer) textView.getTag()) : "");
-                        // This reads get(0) without a size check. An empty info list throws here,
-                        // the catch below logs it, and the rest of the row is left as it was.
-                        if (TextUtils.isEmpty(item.getInfo().get(0).getPid())) {
+                        // An empty info list hides the praise, as an empty pid does.
+                        if (item.getInfo().size() == 0 || TextUtils.isEmpty(item.getInfo().get(0).getPid())) {
                             helper.getView(R.id.iv_item_praise).setVisibility(View.GONE);
                             helper.setText(R.id.tv_praise_num, "");
                         } else {
@@ -2026,7 +2025,7 @@ public class DemandPlayActivity extends BaseLiveActivity implements View.OnClick
                     textView.setText(item.getInfo().size() > 0 ? EmojiUtils.replaceEmoticons(item.getInfo().get(0).getMessage(), (Integer) textView.getTag())
                             : "");
 
-                    if(TextUtils.isEmpty(item.getInfo().get(0).getPid())){
+                    if(item.getInfo().size() == 0 || TextUtils.isEmpty(item.getInfo().get(0).getPid())){
                         helper1.getView(R.id.iv_item_praise).setVisibility(View.GONE);
                         helper1.setText(R.id.tv_praise_num,"");
                     }else{
@@ -2408,8 +2407,8 @@ public class DemandPlayActivity extends BaseLiveActivity implements View.OnClick
                 ToastManager.show("已到最后一集");
             }
         }else if(videoType == TYPE_VSID){
-            // For vsid lists, the end is the last loaded item, not extractTotal.
-            if (playPosition < mExtractByVsidAdapter.getData().size() - 1) { //当前不是最后一个
+            // For vsid lists too, extractTotal decides whether another episode exists.
+            if (playPosition < extractTotal - 1) { //当前不是最后一个
                 if(playPosition == mExtractByVsidAdapter.getData().size() - 1){
                     extractCurrentPage++;
                     getVideoListByVsid(extractCurrentPage, true);

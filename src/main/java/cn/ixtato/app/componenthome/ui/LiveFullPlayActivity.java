@@ -131,8 +131,6 @@ public class LiveFullPlayActivity extends BaseLiveActivity implements View.OnCli
 
     private void dealPageData() {
         LogUtil.LogI("进入全屏直播页");
-        // The loading dialog is closed in handlerMessage when the request answers.
-        showLoadingDialog();
         Intent intent = getIntent();
         if (intent != null) {
             playDoInfo = (PlayDoInfo) intent.getSerializableExtra("live");
@@ -140,6 +138,8 @@ public class LiveFullPlayActivity extends BaseLiveActivity implements View.OnCli
                 showToast(R.string.video_address_not_exist);
                 return;
             }
+            // The loading dialog is closed in handlerMessage when the request answers.
+            showLoadingDialog();
             requestLive(playDoInfo);
         } else {
             showToast(R.string.video_address_not_exist);
@@ -339,6 +339,7 @@ public class LiveFullPlayActivity extends BaseLiveActivity implements View.OnCli
      */
     public void requestLive(PlayDoInfo liveModel) {
         if (liveModel.getVid() == null) {
+            dismissLoadDialog();
             showToast(R.string.video_data_deletion);
         } else {
             p2pLocalUrl = "pa://cctv_p2p_hd" + liveModel.getVid();

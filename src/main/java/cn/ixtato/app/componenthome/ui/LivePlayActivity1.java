@@ -260,7 +260,7 @@ public class LivePlayActivity1 extends BaseLiveActivity implements View.OnClickL
                             } else {
                                 ToastManager.show("获取视角数据失败");
                             }
-                        } else if (!"1004".equals(liveVideoInfo.getStatus())) {
+                        } else if (liveVideoInfo == null || !"1004".equals(liveVideoInfo.getStatus())) {
                             ToastManager.show("获取视角数据失败");
                         }
                         break;
@@ -620,7 +620,9 @@ public class LivePlayActivity1 extends BaseLiveActivity implements View.OnClickL
             if (playLiveEntity != null && !isSucReqLiveUrl) {
                 requestLive(playLiveEntity.getId());
                 // 请求视角评论数据
-                getLiveCommentsData(playLiveEntity.getId());
+                if (!isSucZbVideoCommet) {
+                    getLiveCommentsData(playLiveEntity.getId());
+                }
                 // 获取视角点赞数
                 getPraiseNum(playLiveEntity.getId());
             } else {
@@ -1448,6 +1450,8 @@ public class LivePlayActivity1 extends BaseLiveActivity implements View.OnClickL
         if (orientationUtils != null) {
             orientationUtils.releaseListener();
         }
+        EventBus.getDefault().unregister(this);
+        unregisterReceiver(broadcastReceiver);
     }
 
     @Override

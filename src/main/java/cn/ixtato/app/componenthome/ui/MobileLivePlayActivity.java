@@ -267,7 +267,7 @@ public class MobileLivePlayActivity extends BaseLiveActivity implements View.OnC
                         if (info != null && "4000".equals(info.getStatus())) {
                             List<MobileLiveVideoInfo.Flow> flow = info.getData().getFlow();
                             // Only the first flow's list is used as the episode list.
-                            playLiveEntities = flow.get(0).getList();
+                            playLiveEntities = flow.size() > 0 ? flow.get(0).getList() : new ArrayList<PlayLiveEntity>();
                             if (playLiveEntities.size() > 0) {
                                 for (int i = 0; i < playLiveEntities.size(); i++) {
                                     if (playLiveEntities.get(i).getId().equals(getCurPlayId())) {
@@ -296,7 +296,7 @@ public class MobileLivePlayActivity extends BaseLiveActivity implements View.OnC
                             }
                         } else {
                             // Status "1004" is a non-4000 reply that shows no toast.
-                            if (!"1004".equals(info.getStatus())) {
+                            if (info == null || !"1004".equals(info.getStatus())) {
                                 ToastManager.show("获取选集数据失败");
                             }
                         }
@@ -383,7 +383,7 @@ public class MobileLivePlayActivity extends BaseLiveActivity implements View.OnC
                     case 9://弹幕数据
                         isSucVideoDanmu = true;
                         CommentInfo commentInfo1 = (CommentInfo) msg.obj;
-                        if ("4000".equals(commentInfo1.getStatus())) {
+                        if (commentInfo1 != null && "4000".equals(commentInfo1.getStatus())) {
                             SampleIpandaVideo myVideoPalyer = (SampleIpandaVideo) getCurPlay();
                             myVideoPalyer.setDanmuData(commentInfo1);
                         }

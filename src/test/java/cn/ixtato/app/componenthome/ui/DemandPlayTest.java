@@ -12,6 +12,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.ixtato.app.baselib.base.DataConstants;
 import cn.ixtato.app.baselib.bean.SecondaryCommentBean;
 import cn.ixtato.app.baselib.manager.UserManager;
 import cn.ixtato.app.baselib.pandavideo.model.PlayDoInfo;
@@ -161,6 +162,31 @@ public class DemandPlayTest {
         video.onAutoCompletion();
         AppRunner.run(1000);
         assertEquals("已到最后一集", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedEpisodePageKeepsTheVideoAndIsAskedForAgain() throws Exception {
+        DemandPlayActivity room = open(1, GUID + "0501");
+        SampleIpandaVideo video = play(room);
+        RecyclerView strip = room.findViewById(R.id.rv_video_extract);
+        String main = DataConstants.APP_MAIN_DOMAIN_HTTPS;
+        try {
+            DataConstants.APP_MAIN_DOMAIN_HTTPS = main + "none/";
+            strip.scrollToPosition(20);
+            AppRunner.run(1500);
+        } finally {
+            DataConstants.APP_MAIN_DOMAIN_HTTPS = main;
+        }
+        assertEquals("获取选集数据失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(AppRunner.texts(room).contains(app.getString(R.string.video_data_deletion)));
+
+        // another episode, then the strip's end again: the page is asked for again
+        strip.scrollToPosition(0);
+        AppRunner.run(900);
+        strip.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(plays(video, STREAM + "0502/index.m3u8"));
+        strip.scrollToPosition(20);
+        assertTrue(AppRunner.runUntil(() -> rows(room, R.id.rv_video_extract) == 21));
     }
 
     @Test

@@ -145,10 +145,10 @@ public class LivePlayActivity extends BaseVideoActivity implements View.OnClickL
                             SPUtils.deletePrefereceKey("dianzan", objectId);
                         } else if (massage.whatTag == WHAT_VIDEO_PLAYURL || massage.whatTag == WHAT_GET_LIVE_DATA) {
                             Log.e("CXP", "LivePlayError");
-                            // While connected, each failed play-URL or live-data request issues
-                            // new praise-count and live-data requests, so repeated failures keep
-                            // retrying without a limit.
-                            if (isConnected()) {
+                            // While connected, each failed request of a live page issues new
+                            // praise-count and live-data requests, so repeated failures keep
+                            // retrying without a limit. An on-demand page sends no live request.
+                            if (isLive && isConnected()) {
                                 loadPraiseNum();
                                 loadLiveData(getCurPlayId());
                             }
@@ -1146,11 +1146,11 @@ public class LivePlayActivity extends BaseVideoActivity implements View.OnClickL
             isPlayCompleteWithNotAuto = false;
             LogUtil.LogE("记录当前播放进度：" + position);
 
-            if (playDoInfo != null && !TextUtils.isEmpty(playDoInfo.getGuid())) {
+            if (playDoInfo != null && !TextUtils.isEmpty(playDoInfo.getGuid()) && mVideoInfo != null) {
 
-                // mVideoInfo must already be set by the video-info response (its length follows an
-                // episode switch); the length is turned into seconds here so it can be compared
-                // with the position.
+                // mVideoInfo is set by the video-info response (its length follows an episode
+                // switch); until it has answered nothing is saved. The length is turned into
+                // seconds here so it can be compared with the position.
                 int length = DateUtil.timeTosecond(mVideoInfo.getLength());
                 //已播放到结尾
                 if (length - position > -2 && length - position < 2) {

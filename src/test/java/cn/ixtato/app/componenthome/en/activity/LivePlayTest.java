@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.ixtato.app.baselib.api.IpandaApi;
 import cn.ixtato.app.baselib.db.HistoryFlowModel;
 import cn.ixtato.app.baselib.db.HistoryFlowModel_Table;
 import cn.ixtato.app.baselib.en.video.IpandaLiveVideo;
@@ -54,14 +55,19 @@ public class LivePlayTest {
         AppRunner.server();
     }
 
-    /** Opens the player as the Live tab (live) or the album list (a video) does, and waits until it plays. */
-    private IpandaLiveVideo open(String vid, String guid, String title, boolean live) throws Exception {
+    /** The intent the Live tab (live) or the album list (a video) opens the player with. */
+    private Intent intent(String vid, String guid, String title, boolean live) {
         PlayDoInfo info = new PlayDoInfo();
         info.setVid(vid);
         info.setGuid(guid);
         info.setTitle(title);
         info.setUrl("http://h5.service.example/live/" + vid + ".html");
-        LivePlayActivity player = AppRunner.start(new Intent(app, LivePlayActivity.class).putExtra("live", info).putExtra("isLive", live));
+        return new Intent(app, LivePlayActivity.class).putExtra("live", info).putExtra("isLive", live);
+    }
+
+    /** Opens the player and waits until it plays. */
+    private IpandaLiveVideo open(String vid, String guid, String title, boolean live) throws Exception {
+        LivePlayActivity player = AppRunner.start(intent(vid, guid, title, live));
         IpandaLiveVideo video = player.findViewById(R.id.video_player);
         assertTrue(AppRunner.runUntil(() -> video.getCurrentState() == IpandaLiveVideo.CURRENT_STATE_PLAYING));
         return video;
@@ -152,6 +158,32 @@ public class LivePlayTest {
         assertEquals(90000, video.getCurrentPositionWhenPlaying());
         assertEquals("80", SQLite.select().from(HistoryFlowModel.class).where(HistoryFlowModel_Table.vid.eq(GUID + "04")).querySingle().position);
         assertEquals("30", SQLite.select().from(HistoryFlowModel.class).where(HistoryFlowModel_Table.vid.eq(GUID + "01")).querySingle().position);
+    }
+
+    @Test
+    public void aVideoWhoseAddressFailedIsAskedForAgainWhenTheNetworkIsBack() throws Exception {
+        String vdn = IpandaApi.getVideoInfoForCBox;
+        LivePlayActivity player;
+        try {
+            IpandaApi.getVideoInfoForCBox = "http://vdn.service.example/api/none.do";
+            player = AppRunner.start(intent("VIDE100001002", GUID + "02", "Climbing Lessons", false));
+            AppRunner.run(1500);
+        } finally {
+            IpandaApi.getVideoInfoForCBox = vdn;
+        }
+        player.play(); // as the network's return does
+        IpandaLiveVideo video = player.findViewById(R.id.video_player);
+        assertTrue(AppRunner.runUntil(() -> (VOD + GUID + "02/index.m3u8").equals(video.mUrl)
+                && video.getCurrentState() == IpandaLiveVideo.CURRENT_STATE_PLAYING));
+    }
+
+    @Test
+    public void aVideoWithoutItsInfoPlaysToItsEnd() throws Exception {
+        IpandaLiveVideo video = open("VIDE100009001", GUID + "03", "Nap Time on the Branch", false);
+        GSYVideoManager.instance().getMediaPlayer().seekTo(250000);
+        video.onAutoCompletion();
+        AppRunner.run(300);
+        assertEquals("Nap Time on the Branch", video.getTitleTextView().getText().toString());
     }
 
     @Test
