@@ -76,17 +76,20 @@ public class ViewSingleImgCenterBiankuang9 extends RelativeLayout implements ITa
          // Only one badge shows, in the order time, then num, then des. With time "03:20" and num
          // "5", only the time shows.
          if (!isEmpty(time)) {
+             rlFlag.setVisibility(VISIBLE);
              tvTime.setText(time);
              tvTime.setVisibility(VISIBLE);
              llNum.setVisibility(GONE);
              llLive.setVisibility(GONE);
 
         }else if (!isEmpty(num)){
+             rlFlag.setVisibility(VISIBLE);
              tvImgNum.setText(num);
              tvTime.setVisibility(GONE);
              llNum.setVisibility(VISIBLE);
              llLive.setVisibility(GONE);
         }else if (!isEmpty(des)){
+             rlFlag.setVisibility(VISIBLE);
              tvLive.setText(des);
              tvTime.setVisibility(GONE);
              llNum.setVisibility(GONE);

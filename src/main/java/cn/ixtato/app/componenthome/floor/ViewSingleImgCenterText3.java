@@ -173,7 +173,7 @@ public class ViewSingleImgCenterText3 extends RelativeLayout implements ITangram
     private void setMoreArrow() {
         Drawable more = getDrawable(R.drawable.en_retract);
         more.setBounds(0, 0, AutoUtils.getPercentWidthSize(36), AutoUtils.getPercentWidthSize(36));
-        tvTitle.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, more, null);
+        tvTitle.setCompoundDrawablesRelative(null, null, more, null);
     }
 
     /**
@@ -182,7 +182,7 @@ public class ViewSingleImgCenterText3 extends RelativeLayout implements ITangram
     private void setRetracArrow() {
         Drawable retract = getDrawable(R.drawable.en_more);
         retract.setBounds(0, 0, AutoUtils.getPercentWidthSize(36), AutoUtils.getPercentWidthSize(36));
-        tvTitle.setCompoundDrawablesRelativeWithIntrinsicBounds(null, retract, null, null);
+        tvTitle.setCompoundDrawablesRelative(null, retract, null, null);
     }
 
     /**

@@ -12,6 +12,7 @@ import cn.ixtato.app.baselib.utils.DateUtil;
 import cn.ixtato.app.componenthome.R;
 import cn.ixtato.app.componenthome.ui.LiveFragmentEn;
 
+import com.bumptech.glide.Glide;
 import com.tmall.wireless.tangram.structure.BaseCell;
 import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle;
 
@@ -102,9 +103,11 @@ public class ViewSingleImgWithTextCenter10 extends RelativeLayout implements ITa
 
         tvCenter.setText(title);
 
-        // With no URL nothing is loaded and the image view is left untouched.
+        // With no URL nothing is loaded, and a recycled view's earlier image is cleared.
         if (!isEmpty(imgUrl)) {
             LiveFragmentEn.loadImgae(iv,imgUrl);
+        }else {
+            Glide.clear(iv);
         }
     }
 

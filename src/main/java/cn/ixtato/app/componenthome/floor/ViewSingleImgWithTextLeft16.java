@@ -114,6 +114,9 @@ public class ViewSingleImgWithTextLeft16 extends RelativeLayout implements ITang
                     .error(R.drawable.placeholder_img)
                     .into(iv);
 
+        } else {
+            // A recycled view drops the earlier card's image.
+            Glide.clear(iv);
         }
     }
 

@@ -128,8 +128,10 @@ public class Push {
     //广播推送token
     public static void uploadPushToken(String pushWay, String token) {
         // Requires init to have run first, since the static context is only set by the
-        // constructor. The broadcast action is "token", with the token and pushWay as extras.
+        // constructor. The broadcast action is "token", with the token and pushWay as extras; it
+        // goes to this app's own receivers only.
         Intent intent = new Intent("token");
+        intent.setPackage(context.getPackageName());
         intent.putExtra("token", token);
         intent.putExtra("pushWay", pushWay);
         context.sendBroadcast(intent);
@@ -249,7 +251,10 @@ public class Push {
                     intent.setClass(context, LiveFullPlayActivity.class);
                     intent.putExtra("live", playDoInfo);
                 }
-                context.startActivity(intent);
+                // A type outside 2 to 9 names no screen, so nothing is started for it.
+                if (intent.getComponent() != null) {
+                    context.startActivity(intent);
+                }
                 // The pending values are cleared after starting so the same notification is not
                 // handled again.
                 Push.type = "";

@@ -236,12 +236,21 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 		//activity与服务通信
 		broadcast = new UpdateBroadcast();
 		IntentFilter intentFilter = new IntentFilter("com.ipanda.update.home.en");
-		registerReceiver(broadcast,intentFilter);
+		// From API 33, RECEIVER_NOT_EXPORTED lets only this app's own broadcasts reach the receivers.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(broadcast, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(broadcast,intentFilter);
+		}
 		settingReceiver = new SettingReceiver();
 		IntentFilter settingFilter = new IntentFilter("token");
 		settingFilter.addAction("pushSwitch");
 		settingFilter.addAction("pushCallBack");
-		registerReceiver(settingReceiver, settingFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(settingReceiver, settingFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(settingReceiver, settingFilter);
+		}
 	}
 
 	private void showPrivacyDialog() {
@@ -851,7 +860,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
 			exit();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	public void exit() {
@@ -941,6 +950,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 			int length = is.available();
 			byte[] buffer = new byte[length];
 			is.read(buffer);
+			is.close();
 			text = new String(buffer, "utf-8");
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -1089,6 +1099,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 					Intent intent = new Intent(context, LiveFullPlayActivity.class);
 					intent.putExtra("live",playDoInfo);
 					startActivity(intent);
+					isStart=1;
 				}
 			}
 		} catch (Exception e) {

@@ -501,6 +501,7 @@ public class HomeFragment extends LazyFragment {
             byte[] buffer = new byte[lenght];
             // 将文件中的数据读到byte数组中
             in.read(buffer);
+            in.close();
             Result = new String(buffer, "utf-8");
         } catch (IOException e) {
             e.printStackTrace();
@@ -999,6 +1000,9 @@ public class HomeFragment extends LazyFragment {
         try {
             JSONObject jsonObject1 = jsonObject.getJSONObject("data");
             JSONArray jsonArray = jsonObject1.optJSONArray("cards");
+            if (engine == null) {
+                initTangram();
+            }
             List<Card> cards = engine.parseData(jsonArray);
 
             if (cards != null) {
@@ -1012,9 +1016,6 @@ public class HomeFragment extends LazyFragment {
                         jiuGongGeIndex = i;
                         break;
                     }
-                }
-                if (engine == null) {
-                    initTangram();
                 }
                 engine.setData(cards);
 
@@ -1077,7 +1078,10 @@ public class HomeFragment extends LazyFragment {
             initTangram();
             String data = getDataNotEmpty();
             parseData(data);
-            open();
+            // Tries again only when the rebuilt floors hold the grid card; else it fails the same way.
+            if (engine != null && jiuGongGeIndex < engine.getGroupBasicAdapter().getGroups().size()) {
+                open();
+            }
         }
     }
 

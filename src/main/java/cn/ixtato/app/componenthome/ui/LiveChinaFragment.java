@@ -120,6 +120,7 @@ public class LiveChinaFragment extends LazyFragment {
                 int lenght = is.available();
                 byte[] buffer = new byte[lenght];
                 is.read(buffer);
+                is.close();
                 result = new String(buffer, "utf-8");
             } else {
                 result = SPUtils.getStringPreference("floor", "liveChinaFloor", "");
@@ -160,6 +161,7 @@ public class LiveChinaFragment extends LazyFragment {
             }
 
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -505,7 +507,7 @@ public class LiveChinaFragment extends LazyFragment {
      * Swaps the cells of the type-9 card for the clickMore cells. The first call saves the card's
      * original cells in oldBcs, and later calls keep that copy, so close() always restores the
      * first set seen. If no engine exists yet, it is rebuilt from the cached floor and this method
-     * runs again.
+     * runs again once the engine is built.
      */
     public void open() {
         try {
@@ -519,11 +521,13 @@ public class LiveChinaFragment extends LazyFragment {
 
                 engine.replaceCells(card, newBcs);
             } else {
-                String str = SPUtils.getStringPreference("floor", "homeFloor", "");
+                String str = SPUtils.getStringPreference("floor", "liveChinaFloor", "");
                 ((HomeActivity) getMyActivity()).initTangram();
                 initTangram();
                 parseData(str);
-                open();
+                if (engine != null) {
+                    open();
+                }
 
             }
         } catch (Exception e) {

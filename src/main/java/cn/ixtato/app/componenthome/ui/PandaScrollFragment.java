@@ -574,8 +574,8 @@ public class PandaScrollFragment extends LazyFragment {
 
     /**
      * Swaps the cells of the card at jiuGongGeIndex for the "clickMore" cells parsed in loadJson.
-     * With no engine, it rebuilds the engine, reparses the cached "homeFloor" data and tries
-     * again.
+     * With no engine, it rebuilds the engine, reparses the cached "pandaScrollFloor" data and
+     * tries again once the engine is built.
      */
     public void open() {
         try {
@@ -588,11 +588,13 @@ public class PandaScrollFragment extends LazyFragment {
                 }
                 engine.replaceCells(moduleRemindCard, newBcs);
             } else {
-                String homeFloor = SPUtils.getStringPreference("floor", "homeFloor", "");
+                String homeFloor = SPUtils.getStringPreference("floor", "pandaScrollFloor", "");
                 ((HomeActivity) (getMyActivity())).initTangram();
                 initTangram();
                 parseData(homeFloor);
-                open();
+                if (engine != null) {
+                    open();
+                }
             }
         } catch (Exception e) {
             LogUtil.LogE("{open}error=" + e.toString());

@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 /**
  * Push: the home screen registers with the push service once the phone state may be read, the token
@@ -44,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
+    private static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
     private Application app;
     private server.StubServer server;
 
@@ -85,6 +87,20 @@ public class PushTest {
         }, new IntentFilter("token"));
         startHome();
         assertTrue(AppRunner.runUntil(() -> token[0] != null && token[0].equals(server.lastPushToken())));
+        // the token, the switch and the update offer stay inside the app
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            if ("token".equals(sent.getAction())) {
+                assertEquals(app.getPackageName(), sent.getPackage());
+            }
+        }
+        int own = 0;
+        for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+            if (w.broadcastReceiver.getClass().getEnclosingClass() == HomeActivity.class) {
+                assertTrue((w.flags & Context.RECEIVER_NOT_EXPORTED) != 0);
+                own++;
+            }
+        }
+        assertEquals(2, own);
     }
 
     @Test
@@ -135,6 +151,9 @@ public class PushTest {
             assertEquals("ID" + room[0], "5".equals(room[0]) ? info.getVideosId() : info.getVid());
             assertEquals("Room " + room[0], info.getTitle());
             assertEquals(room[3], info.getVideoType());
+        }
+        for (Intent next = tap("10", "ID10", "Room 10"); next != null; next = AppRunner.nextStarted()) {
+            assertEquals("an unknown type opens nothing past home", REQUEST_PERMISSIONS, next.getAction());
         }
     }
 }

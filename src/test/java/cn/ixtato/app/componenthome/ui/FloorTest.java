@@ -3,6 +3,7 @@ package cn.ixtato.app.componenthome.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
@@ -19,6 +22,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.ixtato.app.baselib.en.activity.WebViewActivity;
@@ -30,14 +34,23 @@ import cn.ixtato.app.componenthome.en.activity.GalleryInfoActivity;
 import cn.ixtato.app.componenthome.en.activity.LivePlayActivity;
 import cn.ixtato.app.componenthome.en.fragment.GalleryFragment;
 import cn.ixtato.app.componenthome.en.fragment.NewsFragment;
+import cn.ixtato.app.componenthome.floor.ViewSingleImgCenterBiankuang9;
+import cn.ixtato.app.componenthome.floor.ViewSingleImgWithTextLeft16;
 import cn.ixtato.app.componenthome.util.FloorCacheUtil;
 import cn.ixtato.app.ipanda.AppRunner;
 
+import com.tmall.wireless.tangram.dataparser.concrete.Card;
+import com.tmall.wireless.tangram.structure.BaseCell;
 import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -181,6 +194,43 @@ public class FloorTest {
         assertEquals(shown, list.getAdapter().getItemCount());
         assertNull(cell(list, "Wild Sichuan"));
         assertNotNull(cell(list, "MORE"));
+    }
+
+    @Test
+    public void moreWithNoGridLoadedShowsTheSavedFloors() throws Exception {
+        HomeActivity home = home();
+        RecyclerView list = list(home, 0);
+        AppRunner.runUntil(() -> find(list, "Wolong: Shenshuping") != null);
+        HomeFragment tab = (HomeFragment) home.getFragment(0);
+        FloorCacheUtil.saveFloorData("home.txt", floor("Cached cub", "Cached twins", "Cached keeper"));
+        tab.engine.setData(new ArrayList<Card>());
+        tab.open();
+        AppRunner.run(600);
+        assertNotNull(cell(list, "Cached twins"));
+    }
+
+    @Test
+    public void aReusedCellShowsItsOwnBadgeAndNotTheEarlierImage() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewSingleImgWithTextLeft16 card = new ViewSingleImgWithTextLeft16(host);
+        host.setContentView(card, new ViewGroup.LayoutParams(400, 300));
+        ImageView image = card.findViewById(R.id.iv);
+        card.postBindView(cell("{\"title\":\"A\",\"imgUrl\":\"http://img.service.example/floor/set2.png\"}"));
+        assertTrue(AppRunner.runUntil(() -> image.getDrawable() instanceof TransitionDrawable));
+        Drawable loaded = image.getDrawable();
+        card.postBindView(cell("{\"title\":\"B\"}"));
+        assertNotSame(loaded, image.getDrawable());
+
+        ViewSingleImgCenterBiankuang9 tile = new ViewSingleImgCenterBiankuang9(host);
+        tile.postBindView(cell("{\"title\":\"A\"}"));
+        tile.postBindView(cell("{\"title\":\"B\",\"time\":\"03:20\"}"));
+        assertEquals(View.VISIBLE, tile.findViewById(R.id.rl_flag).getVisibility());
+    }
+
+    private static BaseCell cell(String json) throws Exception {
+        BaseCell cell = new BaseCell();
+        cell.extras = new JSONObject(json);
+        return cell;
     }
 
     @Test

@@ -139,6 +139,8 @@ public class StartChainTest {
         prefs("privacy").edit().putBoolean("privacy", true).commit();
         HomeActivity home = AppRunner.start(new Intent(app, HomeActivity.class));
         DataManager.bforceexit = false;
+        assertFalse("other keys pass on", home.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP,
+                new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         home.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         AppRunner.run(100);
