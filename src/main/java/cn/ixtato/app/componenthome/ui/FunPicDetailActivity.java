@@ -730,7 +730,7 @@ public class FunPicDetailActivity extends BaseActivity implements View.OnClickLi
                             String tvNum = tvCommentNum.getText().toString();
                             int totalNum = 0;
                             if (!TextUtils.isEmpty(tvNum)) {
-                                totalNum = Integer.valueOf(tvNum);
+                                totalNum = "1万+".equals(tvNum) ? 10000 : Integer.valueOf(tvNum);
                             }
                             totalNum = totalNum + 1;
                             tvCommentNum.setText(totalNum > 9999 ? "1万+" : totalNum + "");
@@ -806,6 +806,9 @@ public class FunPicDetailActivity extends BaseActivity implements View.OnClickLi
                                 // A server message that the collection already exists is handled
                                 // the same way as a successful add.
                                 if (!TextUtils.isEmpty(addCollectionEntity.getMsg()) && addCollectionEntity.getMsg().contains("Collection has been added")) {
+                                    if (commentPraiseCollectInfo == null) {
+                                        commentPraiseCollectInfo = new CommentPraiseCollectInfo();
+                                    }
                                     commentPraiseCollectInfo.setCollect_id(addCollectionEntity.getCollect_id());
                                     ivCollect.setSelected(true);
                                     ToastManager.show(getString(R.string.collect_success));

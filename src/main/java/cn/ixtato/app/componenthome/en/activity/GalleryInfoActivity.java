@@ -310,9 +310,7 @@ public class GalleryInfoActivity extends BaseActivity implements View.OnClickLis
 
                             }
                         } else {
-                            if (info.getErrcode() != null && info.getErrcode().length() != 0) {
-                                ToastManager.show("connect failed");
-                            }
+                            ToastManager.show("connect failed");
                         }
                         break;
                     case WHAT_PRAISEADD:

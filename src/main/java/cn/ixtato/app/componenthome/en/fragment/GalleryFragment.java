@@ -3,6 +3,8 @@ package cn.ixtato.app.componenthome.en.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -135,10 +137,6 @@ public class GalleryFragment extends LazyFragment {
     });
     public static final String INTENT_INT_INDEX = "index";
 
-    /**
-     * url is also written to a static field, so every instance uses the URL from the most recent
-     * newInstance call.
-     */
     public static GalleryFragment newInstance(int index, boolean isHomeLoad, String url, boolean isDis) {
         Bundle bundle = new Bundle();
         bundle.putInt(INTENT_INT_INDEX, index);
@@ -147,14 +145,8 @@ public class GalleryFragment extends LazyFragment {
         bundle.putBoolean("KEY_DISPLAY_PROGRESSBAR", isDis);
         GalleryFragment fragment = new GalleryFragment();
         fragment.setArguments(bundle);
-        GalleryFragment.url = url;
         return fragment;
     }
-
-    /**
-     * When this is null, the request is built with IpandaApi.getGallery.
-     */
-    private static String url = null;
 
     @Override
     protected void onCreateViewLazy(Bundle savedInstanceState) {
@@ -301,7 +293,7 @@ public class GalleryFragment extends LazyFragment {
             }
         } catch (Exception e) {
             // Exceptions here are only printed. That includes the one thrown when mRecyclerView is
-            // still null before the view exists.
+            // still null before the view exists; the list request is sent all the same.
             e.printStackTrace();
         }
     }
@@ -357,17 +349,20 @@ public class GalleryFragment extends LazyFragment {
         if (isDis) {
             timer = 300;
         }
-        mTwinklingRefreshLayout.postDelayed(new Runnable() {
+        // Posted on the main looper, not on a view, as the tab may be shown before its lazy view
+        // exists.
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                // page and url are read when this Runnable runs, not when it is posted.
-                String requestUrl = IpandaApi.getGallery;
-                if (url != null) {
-                    requestUrl = url;
+                // page and the "KEY_REQUEST_URL" argument are read when this Runnable runs, not
+                // when it is posted. Without that argument, IpandaApi.getGallery is used.
+                String url = IpandaApi.getGallery;
+                if (requestUrl != null) {
+                    url = requestUrl;
                 }
                 // The last argument, 1, equals WHAT_GALLERY_LIST, which is the code handlerMessage
                 // treats as a list response.
-                apiRequests.getEntityKeyValueRequest(Gallery.class, AppUtils.getPath(requestUrl, page), 1);
+                apiRequests.getEntityKeyValueRequest(Gallery.class, AppUtils.getPath(url, page), 1);
             }
         }, timer);
     }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -56,11 +58,6 @@ public class NewsFragment extends LazyFragment {
     private int type = 1;
     //请求消息标识
     private static final int WHAT_NEWS_LIST = 1;
-    /**
-     * Static, so every instance shares it and the last newInstance call wins. getNewsList reads
-     * this field, not the "KEY_REQUEST_URL" argument.
-     */
-    private static String url;
     public static final String INTENT_INT_INDEX = "index";
     //页数
     private int page = 1;
@@ -76,8 +73,6 @@ public class NewsFragment extends LazyFragment {
         args.putString("KEY_REQUEST_URL", REQUEST_URL);
         args.putBoolean("KEY_DISPLAY_PROGRESSBAR", KEY_DISPLAY_PROGRESSBAR);
         NewsFragment fragment = new NewsFragment();
-        // Overwrites the shared static URL for all existing instances too.
-        url = REQUEST_URL;
         fragment.setArguments(args);
         return fragment;
     }
@@ -288,12 +283,14 @@ public class NewsFragment extends LazyFragment {
             }
         }
         // The URL is built when the runnable runs, 300 ms later, so it uses the page value current
-        // at that moment.
-        mTwinklingRefreshLayout.postDelayed(new Runnable() {
+        // at that moment. Posted on the main looper, not on a view, as the tab may be shown before
+        // its lazy view exists.
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Falls back to the default news endpoint when no URL was supplied.
-                String listUrl = url != null ? url : IpandaApi.getNews;
+                // This fragment's "KEY_REQUEST_URL" argument; the default news endpoint when none
+                // was supplied.
+                String listUrl = requestUrl != null ? requestUrl : IpandaApi.getNews;
                 apiRequests.getEntityKeyValueRequest(News.class, AppUtils.getPath(listUrl, page), 1);
             }
         }, 300);

@@ -33,10 +33,10 @@ public class VRFragment extends LazyFragment {
     private ProgressBar progress_horizontal;
     private WebView mWvMain;
     /**
-     * Static and shared by every instance. Each newInstance call replaces it, so all VR fragments
-     * load the most recent URL.
+     * This fragment's "KEY_REQUEST_URL" argument, set when its view is built; IpandaApi.VR when
+     * none was given.
      */
-    private static String h5Url = IpandaApi.VR;
+    private String h5Url = IpandaApi.VR;
     private LinearLayout ly_webview;
     /**
      * Set when the view was created offline, so the first page was never requested.
@@ -58,7 +58,6 @@ public class VRFragment extends LazyFragment {
         args.putBoolean("KEY_DISPLAY_PROGRESSBAR", KEY_DISPLAY_PROGRESSBAR);
         VRFragment fragment = new VRFragment();
         fragment.setArguments(args);
-        h5Url = REQUEST_URL;
 
         return fragment;
     }
@@ -98,6 +97,9 @@ public class VRFragment extends LazyFragment {
     protected void onCreateViewLazy(Bundle savedInstanceState) {
         super.onCreateViewLazy(savedInstanceState);
         setContentView(R.layout.vr_h5);
+        if (requestUrl != null) {
+            h5Url = requestUrl;
+        }
         ly_webview = (LinearLayout) findViewById(R.id.ly_webview);
         mFlNotNet = (LinearLayout) findViewById(R.id.no_connection_ll);
         progress_horizontal = (ProgressBar) findViewById(R.id.progress_horizontal);
@@ -147,13 +149,14 @@ public class VRFragment extends LazyFragment {
     private class MyWebClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // Substring match anywhere in the URL. Any other URL is handed to an external app via
-            // ACTION_VIEW.
-            if (!url.contains("world.ipanda.com")) {
+            // Only pages whose host is world.ipanda.com load here. Any other URL is handed to an
+            // external app via ACTION_VIEW.
+            if (!"world.ipanda.com".equals(Uri.parse(url).getHost())) {
                 try{
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                     startActivity(intent);
                 }catch(Exception e){
+                    ToastManager.showEn("Fail");
                 }
 
             } else {
@@ -171,11 +174,12 @@ public class VRFragment extends LazyFragment {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             String url = request.getUrl().toString();
-            if (!url.contains("world.ipanda.com")) {
+            if (!"world.ipanda.com".equals(request.getUrl().getHost())) {
                 try{
                     Intent intent = new Intent("android.intent.action.VIEW", request.getUrl());
                     startActivity(intent);
                 }catch(Exception e){
+                    ToastManager.showEn("Fail");
                 }
 
             } else {

@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 
+import cn.ixtato.app.baselib.base.LazyFragment;
 import cn.ixtato.app.componenthome.R;
 import cn.ixtato.app.componenthome.en.activity.GalleryInfoActivity;
 import cn.ixtato.app.componenthome.ui.HomeActivity;
@@ -115,7 +116,29 @@ public class NewsGalleryTest {
     }
 
     @Test
+    public void listsShownBeforeTheirViewLoadTheirOwnUrlAndTheTabsKeepTheirs() throws Exception {
+        // lists of their own, made visible before they are added (their views do not exist yet);
+        // without p and n the server answers all items at once: seven articles, six albums
+        LazyFragment news = NewsFragment.newInstance(4, true,
+                "http://content.service.example/list/getIPandaArticleListById?id=PAGE2&serviceId=panda&t=json", false);
+        LazyFragment gallery = GalleryFragment.newInstance(5, true,
+                "http://content.service.example/list/getPhoaListByPageIdAction?id=PAGE2&serviceId=panda", false);
+        for (LazyFragment f : new LazyFragment[] {news, gallery}) {
+            f.setUserVisibleHint(true);
+            home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        }
+        RecyclerView newsList = news.getView().findViewById(R.id.gallery_recyclerview);
+        RecyclerView galleryList = gallery.getView().findViewById(R.id.gallery_recyclerview);
+        assertTrue(AppRunner.runUntil(() -> newsList.getAdapter().getItemCount() == 7
+                && galleryList.getAdapter().getItemCount() == 6));
+        assertEquals(5, tab(3).getAdapter().getItemCount());
+        assertEquals(5, tab(4).getAdapter().getItemCount());
+    }
+
+    @Test
     public void pandaWorldTabLoadsItsPageAndHandsForeignLinksOn() throws Exception {
+        // a PandaWorld page made after the tab's does not change the tab's
+        VRFragment.newInstance(6, true, "http://en.site.example/PandaWorld/other.shtml", true);
         home.viewPager.setCurrentItem(5, false);
         AppRunner.run(300);
         WebView web = home.getFragment(5).getView().findViewById(R.id.webView);
@@ -128,5 +151,8 @@ public class NewsGalleryTest {
         Intent out = AppRunner.nextStarted();
         assertEquals(Intent.ACTION_VIEW, out.getAction());
         assertEquals("http://other.example/a.html", out.getDataString());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://other.example/share?from=world.ipanda.com");
+        assertEquals("http://world.ipanda.com/map.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals("http://other.example/share?from=world.ipanda.com", AppRunner.nextStarted().getDataString());
     }
 }
