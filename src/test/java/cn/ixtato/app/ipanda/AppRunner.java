@@ -59,6 +59,7 @@ public final class AppRunner {
         ToastManager.currcontext = null;
         reset(FunctionUtils.class, "lastClickTime", 0L);
         reset(Push.class, "isInit", false);
+        reset(cn.ixtato.app.baselib.utils.NetworkReceiver.class, "receiver", null);
         reset(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", RuntimeEnvironment.getApplication());
         return server;
     }
