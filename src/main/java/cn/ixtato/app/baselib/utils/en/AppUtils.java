@@ -72,8 +72,7 @@ public class AppUtils {
         //获取当前时间 Long
         String fileName = "Pic" + System.currentTimeMillis() + ".jpg";
         File file = new File(appDir, fileName);
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             //设置JPG格式，质量
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             //数据刷新
