@@ -70,7 +70,7 @@ public class ApiRequests {
 		// 超过20秒就取消请求; the timer runs on the main thread, as callers may be on OkHttp's threads
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
-				new CountDownTimer(20 * 1000, 1000) {
+				new CountDownTimer(Timeout * 1000, 1000) {
 					public void onTick(long millisUntilFinished) {
 					}
 					public void onFinish() {

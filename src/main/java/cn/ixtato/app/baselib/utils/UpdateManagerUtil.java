@@ -122,7 +122,7 @@ public class UpdateManagerUtil {
             @Override
             public void handlerMessage(HandlerMessage msg) {
                 try{
-                    if (-1 != msg.what) {
+                    if (ApiRequests.ERROR != msg.what) {
                         UpdateBean bean = (UpdateBean) msg.obj;
                         UpdateBean.Android android = (UpdateBean.Android) bean.getData().getAndroid().get(0);
                         int newVersionCode = Integer.parseInt(android.getVersionsNum());

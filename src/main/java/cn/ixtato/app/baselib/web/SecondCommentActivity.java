@@ -80,7 +80,7 @@ public class SecondCommentActivity extends BaseActivity {
                     } else {
                         ToastManager.show("发送失败");
                     }
-                } else if (msg.what == -1) {
+                } else if (msg.what == ApiRequests.ERROR) {
                     if (msg.whatTag == WHAT_COMMENTS) {
                         mAdapter.notifyDataChangeAfterLoadMore(true);
                     } else if (msg.whatTag == WHAT_COMMITCOMMENT) {

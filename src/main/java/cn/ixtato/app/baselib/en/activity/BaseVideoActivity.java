@@ -244,13 +244,13 @@ abstract public class BaseVideoActivity extends BaseActivity implements SetPlayS
             String action = intent.getAction();
             if (action != null && ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
                 int nettype = FunctionUtils.getNetworkState(context);
-                if (!flag && nettype == 0) {
+                if (!flag && nettype == FunctionUtils.NETWORK_NONE) {
                     isPlayFlag = false;
                 }
                 if(flag) {
                     // A nettype of 0 means no connection. It clears isPlayFlag so the next
                     // connected broadcast restarts playback.
-                    if (nettype == 0) {
+                    if (nettype == FunctionUtils.NETWORK_NONE) {
                         isPlayFlag=false;
                         ToastManager.show("No connection");
                         dismissLoadDialog();

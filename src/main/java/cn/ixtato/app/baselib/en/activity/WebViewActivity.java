@@ -98,7 +98,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                 else {
                     try {
                         switch (msg.what) {
-                            case -1:
+                            case ApiRequests.ERROR:
                                 //点赞失败做的处理
                                 if (msg.whatTag == WHAT_PRAISEADD) {
                                     SPUtils.deletePrefereceKey("dianzan", objectId);
