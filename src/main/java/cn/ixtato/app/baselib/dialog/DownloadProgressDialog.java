@@ -23,8 +23,8 @@ public class DownloadProgressDialog extends Dialog {
     public DownloadProgressDialog(Context context, String mandatory, final CancelListener listener) {
         super(context, R.style.dialog_transparent);
         setContentView(R.layout.layout_download_dialog);
-        progressBar = (ProgressBar) findViewById(R.id.pb_download);
-        tvProgress = (TextView) findViewById(R.id.tv_download_progress);
+        progressBar = findViewById(R.id.pb_download);
+        tvProgress = findViewById(R.id.tv_download_progress);
         View cancel = findViewById(R.id.tv_download_cancel);
         boolean isMandatory = "1".equals(mandatory);
         cancel.setVisibility(isMandatory ? View.GONE : View.VISIBLE);

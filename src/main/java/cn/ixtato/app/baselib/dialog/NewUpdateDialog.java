@@ -26,15 +26,15 @@ public class NewUpdateDialog extends Dialog {
         super(context, R.style.dialog_transparent);
         setContentView(R.layout.layout_update_dialog);
         ((TextView) findViewById(R.id.tv_update_content)).setText(versionText);
-        TextView ok = (TextView) findViewById(R.id.okBt);
-        TextView cancel = (TextView) findViewById(R.id.cancelBt);
+        TextView ok = findViewById(R.id.okBt);
+        TextView cancel = findViewById(R.id.cancelBt);
         if (!TextUtils.isEmpty(yesTxt)) {
             ok.setText(yesTxt);
         }
         if (!TextUtils.isEmpty(noTxt)) {
             cancel.setText(noTxt);
         }
-        ImageView iv = (ImageView) findViewById(R.id.iv_update_image);
+        ImageView iv = findViewById(R.id.iv_update_image);
         if (!TextUtils.isEmpty(image)) {
             Glide.with(context).load(image).into(iv);
         } else {

@@ -54,15 +54,15 @@ public class H5Activity extends BaseActivity {
     @Override
     public void initView() {
         mContext = this;
-        ivBack = (ImageView) findView(R.id.tv_commonback);
-        titleTv = (TextView) findViewById(R.id.tv_commontitle);
-        ly_webview = (LinearLayout) findView(R.id.ly_webview);
-        ll_error = (LinearLayout) findView(R.id.ll_error);
+        ivBack = findView(R.id.tv_commonback);
+        titleTv = findViewById(R.id.tv_commontitle);
+        ly_webview = findView(R.id.ly_webview);
+        ll_error = findView(R.id.ll_error);
 
-        progress_horizontal = (ProgressBar) findViewById(R.id.progress_horizontal);
+        progress_horizontal = findViewById(R.id.progress_horizontal);
         progress_horizontal.setProgressDrawable(ContextCompat.getDrawable(this, R.drawable.progress_style));
 
-        mWvMain = (WebView) findView(R.id.webView);
+        mWvMain = findView(R.id.webView);
         mWvMain.getSettings().setJavaScriptEnabled(true);
         mWvMain.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         mWvMain.setWebChromeClient(new MyWebChromClient());

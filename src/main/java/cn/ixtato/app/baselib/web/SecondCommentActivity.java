@@ -101,10 +101,10 @@ public class SecondCommentActivity extends BaseActivity {
     @Override
     public void initView() {
         objectId = getIntent().getStringExtra("objectId");
-        ivBack = (ImageView) findViewById(R.id.tv_commonback);
+        ivBack = findViewById(R.id.tv_commonback);
         ((TextView) findViewById(R.id.tv_commontitle)).setText(getIntent().getStringExtra("title"));
-        etChat = (EditText) findViewById(R.id.et_chat);
-        rvComments = (RecyclerView) findViewById(R.id.rv_all_comments);
+        etChat = findViewById(R.id.et_chat);
+        rvComments = findViewById(R.id.rv_all_comments);
         rvComments.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new MyBaseRecyclerAdapter<SecondaryCommentBean.Content>(this, null, R.layout.live_adapter_comments_item) {
             @Override

@@ -54,10 +54,10 @@ public class PrivacyWebViewActivity extends BaseActivity {
     public void initView() {
         mContext=this;
         ivBack = findView(R.id.tv_commonback);
-        titleTv= (TextView) findViewById(R.id.tv_commontitle);
-        ly_webview=(LinearLayout) findView(R.id.ly_webview);
+        titleTv= findViewById(R.id.tv_commontitle);
+        ly_webview=findView(R.id.ly_webview);
         mFlNotNet = findView(R.id.no_connection_ll);
-        progress_horizontal= (ProgressBar) findViewById(R.id.progress_horizontal);
+        progress_horizontal= findViewById(R.id.progress_horizontal);
         progress_horizontal.setProgressDrawable(ContextCompat.getDrawable(this,R.drawable.progress_style));
 
         mWvMain = findView(R.id.webView);

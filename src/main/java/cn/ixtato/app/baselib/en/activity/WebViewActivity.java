@@ -135,17 +135,17 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void initView() {
         mContext = this;
-        ivBack = (ImageView) findView(R.id.web_back);
-        mImgShare = (ImageView) findViewById(R.id.web_share);
-        mLlPraise = (LinearLayout) findViewById(R.id.web_praise_ll);
-        mImgPraise = (ImageView) findViewById(R.id.web_praise);
-        mTvPraise = (TextView) findViewById(R.id.web_praise_tv);
-        mLl = (LinearLayout) findViewById(R.id.web_ll);
-        mLlNoConnection = (LinearLayout) findViewById(R.id.no_connection_ll);
-        progress_horizontal = (ProgressBar) findViewById(R.id.progress_horizontal);
+        ivBack = findView(R.id.web_back);
+        mImgShare = findViewById(R.id.web_share);
+        mLlPraise = findViewById(R.id.web_praise_ll);
+        mImgPraise = findViewById(R.id.web_praise);
+        mTvPraise = findViewById(R.id.web_praise_tv);
+        mLl = findViewById(R.id.web_ll);
+        mLlNoConnection = findViewById(R.id.no_connection_ll);
+        progress_horizontal = findViewById(R.id.progress_horizontal);
         progress_horizontal.setProgressDrawable(ContextCompat.getDrawable(this, R.drawable.progress_style));
-        ly_webview = (LinearLayout) findView(R.id.web_ll);
-        mWvMain = (WebView) findView(R.id.web_webView);
+        ly_webview = findView(R.id.web_ll);
+        mWvMain = findView(R.id.web_webView);
         mWvMain.setWebChromeClient(new MyWebChromClient());
         mWvMain.getSettings().setJavaScriptEnabled(true);
         mWvMain.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);

@@ -81,9 +81,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 
         public VideoListViewHolder(View itemView) {
             super(itemView);
-            mLlRoot = (LinearLayout) itemView.findViewById(R.id.videolist_root);
-            mImg = (ImageView) itemView.findViewById(R.id.videolist_img);
-            mTitle = (TextView) itemView.findViewById(R.id.videolist_title);
+            mLlRoot = itemView.findViewById(R.id.videolist_root);
+            mImg = itemView.findViewById(R.id.videolist_img);
+            mTitle = itemView.findViewById(R.id.videolist_title);
         }
     }
 

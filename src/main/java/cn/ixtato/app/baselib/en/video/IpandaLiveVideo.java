@@ -115,31 +115,31 @@ public class IpandaLiveVideo extends StandardGSYVideoPlayer {
 
     private void initView() {
         Log.e("mao","enter mIfCurrentIsFullscreen");
-        ivThumb = (ImageView) findViewById(R.id.iv_thumb);
-        topShare = (ImageView) findViewById(R.id.top_share);
-        ivBack = (ImageView) findViewById(R.id.back);
-        fullNext = (ImageView) findViewById(R.id.full_next);
-        fullBite = (TextView) findViewById(R.id.full_bite);
-        fullExtract = (TextView) findViewById(R.id.full_extract);
+        ivThumb = findViewById(R.id.iv_thumb);
+        topShare = findViewById(R.id.top_share);
+        ivBack = findViewById(R.id.back);
+        fullNext = findViewById(R.id.full_next);
+        fullBite = findViewById(R.id.full_bite);
+        fullExtract = findViewById(R.id.full_extract);
         topShare.setOnClickListener(this);
         fullBite.setOnClickListener(this);
         fullNext.setOnClickListener(this);
-        rlTryAgain = (RelativeLayout) findViewById(R.id.rl_tryagain);
-        tvErrorTip = (TextView) findViewById(R.id.tv_error_tip);
-        ivTryAgain = (ImageView) findViewById(R.id.iv_tryagain);
-        ivTryAgainBack = (ImageView) findViewById(R.id.iv_tryagain_back);
-        rlNoNet = (RelativeLayout) findViewById(R.id.rl_no_net);
-        ivNoNetBack = (ImageView) findViewById(R.id.iv_no_net_back);
-        ivTryagainNoNet = (ImageView) findViewById(R.id.iv_tryagain_no_net);
-        rlReplay = (RelativeLayout) findViewById(R.id.rl_replay);
-        llReplay = (LinearLayout) findViewById(R.id.ll_replay);
-        llNext = (LinearLayout) findViewById(R.id.ll_nextBtn);
-        ivReplayBack = (ImageView) findViewById(R.id.iv_replay_back);
-        extractLayout = (FrameLayout) findViewById(R.id.fl_extract);
-        rvExtract=(RecyclerView)findViewById(R.id.rv_extract);
+        rlTryAgain = findViewById(R.id.rl_tryagain);
+        tvErrorTip = findViewById(R.id.tv_error_tip);
+        ivTryAgain = findViewById(R.id.iv_tryagain);
+        ivTryAgainBack = findViewById(R.id.iv_tryagain_back);
+        rlNoNet = findViewById(R.id.rl_no_net);
+        ivNoNetBack = findViewById(R.id.iv_no_net_back);
+        ivTryagainNoNet = findViewById(R.id.iv_tryagain_no_net);
+        rlReplay = findViewById(R.id.rl_replay);
+        llReplay = findViewById(R.id.ll_replay);
+        llNext = findViewById(R.id.ll_nextBtn);
+        ivReplayBack = findViewById(R.id.iv_replay_back);
+        extractLayout = findViewById(R.id.fl_extract);
+        rvExtract=findViewById(R.id.rv_extract);
         setViewShowState(ivTryAgainBack, VISIBLE);//显示tryAgainLayout 返回按钮
         setViewShowState(ivNoNetBack, VISIBLE);//显示noNetLayout 返回按钮
-        mLlPraise = (LinearLayout) findViewById(R.id.video_praise_ll);
+        mLlPraise = findViewById(R.id.video_praise_ll);
         mImgPraise = findViewById(R.id.video_praise);
         mTvPraise =findViewById(R.id.video_praise_tv);
         ivThumb.setOnClickListener(this);

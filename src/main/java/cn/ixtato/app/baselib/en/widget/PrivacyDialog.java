@@ -61,9 +61,9 @@ public class PrivacyDialog extends DialogFragment {
         // A transparent window background, so only the layout's own shape shows.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_privacy_dialog, null);
-        TextView mTv = (TextView) view.findViewById(R.id.dialog_privacy_tv);
-        TextView mExit = (TextView) view.findViewById(R.id.dialog_privacy_exit);
-        TextView mAgree = (TextView) view.findViewById(R.id.dialog_privacy_agree);
+        TextView mTv = view.findViewById(R.id.dialog_privacy_tv);
+        TextView mExit = view.findViewById(R.id.dialog_privacy_exit);
+        TextView mAgree = view.findViewById(R.id.dialog_privacy_agree);
         view.bringToFront();
         mExit.setOnClickListener(clickLis);
         mAgree.setOnClickListener(clickLis);

@@ -47,7 +47,7 @@ public class ShareDialog extends DialogFragment {
         tvTwitter = view.findViewById(R.id.share_btm_twitter);
         tvWechat = view.findViewById(R.id.share_btm_wechat);
         tvSina = view.findViewById(R.id.share_btm_sina);
-        TextView tvCancel = (TextView) view.findViewById(R.id.share_btm_cancel);
+        TextView tvCancel = view.findViewById(R.id.share_btm_cancel);
         tvFacebook.setOnClickListener(clickLis);
         tvTwitter.setOnClickListener(clickLis);
         tvWechat.setOnClickListener(clickLis);
