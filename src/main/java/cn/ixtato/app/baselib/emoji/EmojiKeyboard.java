@@ -137,8 +137,8 @@ public class EmojiKeyboard {
                             // throws ClassCastException. bindToContent and the other branches make
                             // the same cast; with neither view bound there is none to reset.
                             if (mContentView != null) {
-                                EmojiClickCloseLinearLayout truncatMode = (EmojiClickCloseLinearLayout) mContentView;
-                                truncatMode.setIsDispath(false);
+                                EmojiClickCloseLinearLayout contentLayout = (EmojiClickCloseLinearLayout) mContentView;
+                                contentLayout.setIsDispath(false);
                             }
                         }
                     } else {
@@ -239,8 +239,8 @@ public class EmojiKeyboard {
     public EmojiKeyboard bindToContent(View contentView) {
 
         mContentView = contentView; // 需要固定bar_height的内容布局，即，聊天区域的布局
-        EmojiClickCloseLinearLayout truncatMode = (EmojiClickCloseLinearLayout) contentView;
-        truncatMode
+        EmojiClickCloseLinearLayout contentLayout = (EmojiClickCloseLinearLayout) contentView;
+        contentLayout
                 .setDispathCallBack(new EmojiClickCloseLinearLayout.DispathCallBack() {
 
                     @Override
@@ -460,8 +460,8 @@ public class EmojiKeyboard {
                             imgEmojiIv.setImageResource(R.drawable.emoji_flag);
                             faceEmojiIv.setImageResource(R.drawable.emoji_text_flag);
                             if (mContentView != null) {
-                                EmojiClickCloseLinearLayout truncatMode = (EmojiClickCloseLinearLayout) mContentView;
-                                truncatMode.setIsDispath(true);
+                                EmojiClickCloseLinearLayout contentLayout = (EmojiClickCloseLinearLayout) mContentView;
+                                contentLayout.setIsDispath(true);
                             }
                         }
                     }
@@ -537,8 +537,8 @@ public class EmojiKeyboard {
         //隐藏软件盘
         hideSoftInput();
         if (mContentView != null) {
-            EmojiClickCloseLinearLayout truncatMode = (EmojiClickCloseLinearLayout) mContentView;
-            truncatMode.setIsDispath(false);
+            EmojiClickCloseLinearLayout contentLayout = (EmojiClickCloseLinearLayout) mContentView;
+            contentLayout.setIsDispath(false);
             // Vertical mode closes the panel without reopening the keyboard and brings the
             // reserved bar back.
             if (mEmotionLayout.isShown() || emotionEditLayout.isShown()) {
@@ -588,8 +588,8 @@ public class EmojiKeyboard {
             hideSoftInput();
             mEmotionLayout.getLayoutParams().height = softInputHeight;
             mEmotionLayout.setVisibility(View.VISIBLE);
-            EmojiClickCloseLinearLayout truncatMode = (EmojiClickCloseLinearLayout) mContentView;
-            truncatMode.setIsDispath(true);
+            EmojiClickCloseLinearLayout contentLayout = (EmojiClickCloseLinearLayout) mContentView;
+            contentLayout.setIsDispath(true);
         }
         mEmotionLayout.setType(type);
         // imgEmojiIv and faceEmojiIv must both be bound before this runs. The button of the open
@@ -612,8 +612,7 @@ public class EmojiKeyboard {
         float scale = mActivity.getApplicationContext().getResources().getDisplayMetrics().density;
         // Adding 0.5 before the int cast rounds to the nearest pixel. For example, 7 dp at density
         // 1.5 gives 10.5 + 0.5, which truncates to 11.
-        int pxValue = (int) (dp * scale + 0.5f);
-        return pxValue;
+        return (int) (dp * scale + 0.5f);
     }
 
     /**
@@ -688,8 +687,8 @@ public class EmojiKeyboard {
             imgEmojiIv.setImageResource(R.drawable.emoji_flag);
             faceEmojiIv.setImageResource(R.drawable.emoji_text_flag);
             if (mContentView != null) {
-                EmojiClickCloseLinearLayout truncatMode = (EmojiClickCloseLinearLayout) mContentView;
-                truncatMode.setIsDispath(true);
+                EmojiClickCloseLinearLayout contentLayout = (EmojiClickCloseLinearLayout) mContentView;
+                contentLayout.setIsDispath(true);
             }
         }
         // Focus is requested first. The keyboard is shown in a later message-loop pass, once the

@@ -59,7 +59,7 @@ abstract public class BaseVideoActivity extends BaseActivity implements SetPlayS
     public boolean isChangeNoNet = false;
 
     public boolean isGoshareSina = false;   //是否是微博分享跳转
-    private boolean flag = true;
+    private boolean isInFront = true;
     protected boolean isPlayFlag = true;
     public boolean isNotNetWork=false;
 
@@ -180,7 +180,7 @@ abstract public class BaseVideoActivity extends BaseActivity implements SetPlayS
         super.onPause();
         // While paused, the receiver ignores every broadcast but a drop, which only clears
         // isPlayFlag, so reconnecting after resume calls play().
-        flag = false;
+        isInFront = false;
     }
 
     @Override
@@ -196,7 +196,7 @@ abstract public class BaseVideoActivity extends BaseActivity implements SetPlayS
         if (!isFirstrequestVod) {
             registerInterVolume();
         }
-        flag = true;
+        isInFront = true;
         super.onResume();
     }
 
@@ -244,10 +244,10 @@ abstract public class BaseVideoActivity extends BaseActivity implements SetPlayS
             String action = intent.getAction();
             if (action != null && ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
                 int nettype = FunctionUtils.getNetworkState(context);
-                if (!flag && nettype == FunctionUtils.NETWORK_NONE) {
+                if (!isInFront && nettype == FunctionUtils.NETWORK_NONE) {
                     isPlayFlag = false;
                 }
-                if(flag) {
+                if(isInFront) {
                     // A nettype of 0 means no connection. It clears isPlayFlag so the next
                     // connected broadcast restarts playback.
                     if (nettype == FunctionUtils.NETWORK_NONE) {
@@ -396,7 +396,7 @@ abstract public class BaseVideoActivity extends BaseActivity implements SetPlayS
     protected void countDown() {
         CountDownTimer countDownTimer = new CountDownTimer(1500, 1500) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
 
             }
 
