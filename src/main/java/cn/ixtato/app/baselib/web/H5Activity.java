@@ -39,7 +39,7 @@ public class H5Activity extends BaseActivity {
     private ProgressBar progress_horizontal;
     private LinearLayout ll_error;
     private LinearLayout ly_webview;
-    private static final String APP_CACAHE_DIRNAME = "/webcache";
+    private static final String APP_CACHE_DIRNAME = "/webcache";
 
     private String module;
     private String page;
@@ -92,7 +92,7 @@ public class H5Activity extends BaseActivity {
         mWvMain.getSettings().setSavePassword(false);
         mWvMain.getSettings().setDomStorageEnabled(true);
         mWvMain.getSettings().setDatabaseEnabled(true);
-        String cacheDirPath = getFilesDir().getAbsolutePath() + APP_CACAHE_DIRNAME;
+        String cacheDirPath = getFilesDir().getAbsolutePath() + APP_CACHE_DIRNAME;
         //设置数据库缓存路径
         mWvMain.getSettings().setDatabasePath(cacheDirPath);
         //设置Application Caches缓存目录

@@ -41,7 +41,7 @@ public class PrivacyWebViewActivity extends BaseActivity {
     private ProgressBar progress_horizontal;
     private Context mContext;
     protected View mLlRootHead;
-    private static final String APP_CACAHE_DIRNAME = "/webcache";
+    private static final String APP_CACHE_DIRNAME = "/webcache";
     private LinearLayout ly_webview;
 
     @Override
@@ -93,7 +93,7 @@ public class PrivacyWebViewActivity extends BaseActivity {
         mWvMain.getSettings().setDatabaseEnabled(true);
         // One directory under the app files dir serves the database, app cache and geolocation
         // store, for example filesDir + "/webcache".
-        String cacheDirPath = getFilesDir().getAbsolutePath() + APP_CACAHE_DIRNAME;
+        String cacheDirPath = getFilesDir().getAbsolutePath() + APP_CACHE_DIRNAME;
         mWvMain.getSettings().setDatabasePath(cacheDirPath);
         // 设置  Application Caches 缓存目录
         mWvMain.getSettings().setAppCachePath(cacheDirPath);

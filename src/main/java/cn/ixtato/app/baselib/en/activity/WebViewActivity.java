@@ -82,7 +82,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     private ApiRequests apiRequests;
     private final int WHAT_PRAISEADD = 1;
     private final int WHAT_GETPRAISENUM = 2;
-    private final String APP_CACAHE_DIRNAME = "/webcache";
+    private final String APP_CACHE_DIRNAME = "/webcache";
     private String mShare = "";
     private String shareUrl = "";
     // 当前页面地址（主线程写入，JS 线程读取）
@@ -155,10 +155,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         String ua = mWvMain.getSettings().getUserAgentString();
         mWvMain.getSettings().setUserAgentString(ua + " ipanda/" + FunctionUtils.getVersionName(this));
         mWvMain.addJavascriptInterface(new Web2AndroidInterface(), "jsBridge");
-        CustomChromeClient customChromeClient = new CustomChromeClient();
-        mWvMain.setWebChromeClient(customChromeClient);
-        CustomWebViewClient customWebViewClient = new CustomWebViewClient();
-        mWvMain.setWebViewClient(customWebViewClient);
+        mWvMain.setWebChromeClient(new CustomChromeClient());
+        mWvMain.setWebViewClient(new CustomWebViewClient());
         initWebView();
     }
 
@@ -188,8 +186,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
         // 显示加载框
         if (mContext != null && mContext instanceof BaseActivity) {
-            BaseActivity baseActivity = (BaseActivity) mContext;
-            baseActivity.showLoadingDialogNotCancel();
+            ((BaseActivity) mContext).showLoadingDialogNotCancel();
         }
         if (!TextUtils.isEmpty(url)) {
             ViewCompat.postOnAnimation(mWvMain, new Runnable() {
@@ -268,7 +265,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         mWvMain.getSettings().setDomStorageEnabled(true);
         // 是否开启数据库storage API功能
         mWvMain.getSettings().setDatabaseEnabled(true);
-        String cacheDirPath = getFilesDir().getAbsolutePath() + APP_CACAHE_DIRNAME;
+        String cacheDirPath = getFilesDir().getAbsolutePath() + APP_CACHE_DIRNAME;
 
         // 设置数据库缓存路径
         mWvMain.getSettings().setDatabasePath(cacheDirPath);
@@ -329,8 +326,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         HashMap<String, String> reqMap = new HashMap<>();
         reqMap.put("type", "ipanda");
         reqMap.put("id", objectId);
-        String url = IpandaApi.getPraiseNum;
-        String lastUrl = DataParseUtil.appendParameter(url, reqMap);
+        String lastUrl = DataParseUtil.appendParameter(IpandaApi.getPraiseNum, reqMap);
         apiRequests.getEntityKeyValueRequest(PraiseNumInfo.class, lastUrl, WHAT_GETPRAISENUM);
     }
 
@@ -343,8 +339,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         reqMap.put("type", "ipanda");
         reqMap.put("id", objectId);
         reqMap.put("num", "1");
-        String url = IpandaApi.praiseAdd;
-        String lastUrl = DataParseUtil.appendParameter(url, reqMap);
+        String lastUrl = DataParseUtil.appendParameter(IpandaApi.praiseAdd, reqMap);
         apiRequests.getEntityKeyValueRequest(PraiseNumInfo.class, lastUrl, WHAT_PRAISEADD);
     }
 
