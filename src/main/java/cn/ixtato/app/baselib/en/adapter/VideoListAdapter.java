@@ -36,8 +36,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 
     @Override
     public VideoListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        VideoListViewHolder holder = new VideoListViewHolder(LayoutInflater.from(mContext).inflate(R.layout.layout_item_videolist, parent, false));
-        return holder;
+        return new VideoListViewHolder(LayoutInflater.from(mContext).inflate(R.layout.layout_item_videolist, parent, false));
     }
 
     @Override
@@ -46,11 +45,11 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
         // this item's title is null.
         holder.mTitle.setText("");
         holder.mImg.setVisibility(View.GONE);
-        VideoList.Data.ItemListBean mBean = mDatas.get(position);
-        if (mBean.getVideo_title() != null) {
-            holder.mTitle.setText(mBean.getVideo_title());
+        VideoList.Data.ItemListBean item = mDatas.get(position);
+        if (item.getVideo_title() != null) {
+            holder.mTitle.setText(item.getVideo_title());
         }
-        if (mBean.isCurrentPlay()) {
+        if (item.isCurrentPlay()) {
             holder.mImg.setVisibility(View.VISIBLE);
             holder.mTitle.setTextColor(mContext.getResources().getColor(R.color.green));
         }else{
@@ -88,7 +87,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
     }
 
 
-    public void setOnItemClickListener(ItemClickListener itemclickLis){
-        mItemClickListener = itemclickLis;
+    public void setOnItemClickListener(ItemClickListener itemClickListener){
+        mItemClickListener = itemClickListener;
     }
 }

@@ -61,17 +61,17 @@ public class PrivacyDialog extends DialogFragment {
         // A transparent window background, so only the layout's own shape shows.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_privacy_dialog, null);
-        TextView mTv = view.findViewById(R.id.dialog_privacy_tv);
-        TextView mExit = view.findViewById(R.id.dialog_privacy_exit);
-        TextView mAgree = view.findViewById(R.id.dialog_privacy_agree);
+        TextView tvContent = view.findViewById(R.id.dialog_privacy_tv);
+        TextView tvExit = view.findViewById(R.id.dialog_privacy_exit);
+        TextView tvAgree = view.findViewById(R.id.dialog_privacy_agree);
         view.bringToFront();
-        mExit.setOnClickListener(clickLis);
-        mAgree.setOnClickListener(clickLis);
+        tvExit.setOnClickListener(clickLis);
+        tvAgree.setOnClickListener(clickLis);
 
 
-        mTv.setText(getSpannableString());
+        tvContent.setText(getSpannableString());
         // Without this, the ClickableSpans in the text do not receive taps.
-        mTv.setMovementMethod(LinkMovementMethod.getInstance());
+        tvContent.setMovementMethod(LinkMovementMethod.getInstance());
         dialog.getWindow().getAttributes().windowAnimations = R.style.dialogAnim;
         dialog.setContentView(view);
 
@@ -115,12 +115,12 @@ public class PrivacyDialog extends DialogFragment {
     private SpannableString getSpannableString() {
         // The content string must contain "Terms", "Use" and "Privacy". If one is missing, indexOf
         // returns -1 and setSpan throws.
-        SpannableString mSpannableString = new SpannableString(getString(R.string.privacy_dialog_content));
+        SpannableString spannableString = new SpannableString(getString(R.string.privacy_dialog_content));
         // This span runs from the first "Terms" through the three letters of the first "Use".
-        mSpannableString.setSpan(new MyClickableSpan(getActivity(), 1), mSpannableString.toString().indexOf("Terms"), mSpannableString.toString().indexOf("Use") + 3, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(new MyClickableSpan(getActivity(), 1), spannableString.toString().indexOf("Terms"), spannableString.toString().indexOf("Use") + 3, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         // This span runs from the last "Privacy" up to, but not including, the final character.
-        mSpannableString.setSpan(new MyClickableSpan(getActivity(), 2), mSpannableString.toString().lastIndexOf("Privacy"), mSpannableString.toString().length() - 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        return mSpannableString;
+        spannableString.setSpan(new MyClickableSpan(getActivity(), 2), spannableString.toString().lastIndexOf("Privacy"), spannableString.toString().length() - 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        return spannableString;
     }
 
     static class MyClickableSpan extends ClickableSpan {
