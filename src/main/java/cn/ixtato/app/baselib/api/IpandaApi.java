@@ -106,14 +106,14 @@ public class IpandaApi {
     /**
      * 初始化Api
      */
-    public static void initApi(List<Map<String, String>> tmpList) {
+    public static void initApi(List<Map<String, String>> urlList) {
 
-        if (tmpList == null || tmpList.size() == 0) {
+        if (urlList == null || urlList.size() == 0) {
             return;
         }
 
 
-        for (Map<String, String> map : tmpList) {
+        for (Map<String, String> map : urlList) {
             if (map.get("key") == null || map.get("url") == null) {
                 continue;
             }

@@ -160,9 +160,9 @@ public class UpdateManagerUtil {
      * 检查应用版本更新
      */
     public boolean checkUpdate(boolean showLoading) {
-        boolean flag = false;
+        boolean started = false;
         if (!Tools.isNetworkAvailable(mContext)) {
-            return flag;
+            return started;
         }
         if (showLoading) {
             showLoadingDialog();
@@ -218,8 +218,8 @@ public class UpdateManagerUtil {
                 }
             }
         });
-        flag = true;
-        return flag;
+        started = true;
+        return started;
     }
 
 
@@ -363,14 +363,14 @@ public class UpdateManagerUtil {
      */
     private void downloadApk() {
         cancelUpdate = false;
-        new downloadApkThread().start();
+        new DownloadApkThread().start();
     }
 
     /**
      * 下载文件线程
      *
      */
-    private class downloadApkThread extends Thread {
+    private class DownloadApkThread extends Thread {
         @Override
         public void run() {
             try {

@@ -121,19 +121,19 @@ public class AppUtils {
      * @return
      */
     public static String getPath(String path, int page) {
-        String[] strs = path.split("&");
-        String s = "";
-        for (String str : strs) {
-            String temStr = str;
-            int at = str.indexOf('?') + 1; // 第一段保留地址部分
-            if (str.startsWith("p=", at)) {
-                temStr = str.substring(0, at) + "p=" + page;
-            } else if (str.startsWith("n=", at)) {
-                temStr = str.substring(0, at) + "n=" + pageSize;
+        String[] parts = path.split("&");
+        String result = "";
+        for (String part : parts) {
+            String newPart = part;
+            int at = part.indexOf('?') + 1; // 第一段保留地址部分
+            if (part.startsWith("p=", at)) {
+                newPart = part.substring(0, at) + "p=" + page;
+            } else if (part.startsWith("n=", at)) {
+                newPart = part.substring(0, at) + "n=" + pageSize;
             }
-            s = s + temStr + "&";
+            result = result + newPart + "&";
         }
-        return s.substring(0, s.length() - 1);
+        return result.substring(0, result.length() - 1);
     }
 
     /**
@@ -155,11 +155,11 @@ public class AppUtils {
         }
         if (num > 999) {
             BigDecimal big = new BigDecimal("" + num);
-            BigDecimal big1 = new BigDecimal(1000);
-            BigDecimal big2 = big.divide(big1, 1, BigDecimal.ROUND_DOWN);
-            String[] strs = big2.toString().split("\\.");
-            String str = strs[1].equals("0") ? strs[0] : big2.toString();
-            mTvPraise.setText(str + "K");
+            BigDecimal thousand = new BigDecimal(1000);
+            BigDecimal thousands = big.divide(thousand, 1, BigDecimal.ROUND_DOWN);
+            String[] parts = thousands.toString().split("\\.");
+            String shown = parts[1].equals("0") ? parts[0] : thousands.toString();
+            mTvPraise.setText(shown + "K");
         } else {
             mTvPraise.setText("" + num);
         }
@@ -185,11 +185,11 @@ public class AppUtils {
                 mTvPraise.setTag(praiseNumInfo.getData().getNum());
                 if (praiseNumInfo.getData().getNum() > 999) {
                     BigDecimal big = new BigDecimal("" + praiseNumInfo.getData().getNum());
-                    BigDecimal big1 = new BigDecimal(1000);
-                    BigDecimal big2 = big.divide(big1, 1, BigDecimal.ROUND_DOWN);
-                    String[] strs = big2.toString().split("\\.");
-                    String str = strs[1].equals("0") ? strs[0] : big2.toString();
-                    mTvPraise.setText(str + "K");
+                    BigDecimal thousand = new BigDecimal(1000);
+                    BigDecimal thousands = big.divide(thousand, 1, BigDecimal.ROUND_DOWN);
+                    String[] parts = thousands.toString().split("\\.");
+                    String shown = parts[1].equals("0") ? parts[0] : thousands.toString();
+                    mTvPraise.setText(shown + "K");
                 } else {
                     mTvPraise.setText("" + praiseNumInfo.getData().getNum());
                 }
@@ -247,12 +247,12 @@ public class AppUtils {
         }
     }
 
-    public static boolean isNullOrEmpty(Object str) {
-        return str == null || "".equals(str.toString());
+    public static boolean isNullOrEmpty(Object value) {
+        return value == null || "".equals(value.toString());
     }
 
-    public static boolean notIsEmpty(Object obj) {
-        return obj != null && !"".equals(obj.toString().trim());
+    public static boolean notIsEmpty(Object value) {
+        return value != null && !"".equals(value.toString().trim());
 
     }
 
@@ -261,12 +261,12 @@ public class AppUtils {
      *
      * @return 当前应用的版本名
      */
-    public static String getVersionName(Context mContext) {
+    public static String getVersionName(Context context) {
         String version = "";
         try {
             // ---get the package info---
-            PackageManager pm = mContext.getPackageManager();
-            PackageInfo pi = pm.getPackageInfo(mContext.getPackageName(), 0);
+            PackageManager pm = context.getPackageManager();
+            PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
             version = pi.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
