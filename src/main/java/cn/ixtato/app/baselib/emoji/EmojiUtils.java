@@ -59,16 +59,16 @@ public class EmojiUtils {
     private static SpannableString replace(String text, int size, boolean center) {
         SpannableString spannable = new SpannableString(text == null ? "" : text);
         Context context = BaseApplication.getInstance();
-        String str = spannable.toString();
+        String plainText = spannable.toString();
         for (Map.Entry<String, Integer> entry : EMOTICONS.entrySet()) {
-            int start = str.indexOf(entry.getKey());
+            int start = plainText.indexOf(entry.getKey());
             while (start >= 0) {
                 Drawable drawable = context.getResources().getDrawable(entry.getValue());
                 drawable.setBounds(0, 0, size, size);
                 ImageSpan span = center ? new CenterImageSpan(drawable) : new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE);
                 int end = start + entry.getKey().length();
                 spannable.setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                start = str.indexOf(entry.getKey(), end);
+                start = plainText.indexOf(entry.getKey(), end);
             }
         }
         return spannable;

@@ -56,10 +56,10 @@ public class ShareSDKUtils {
     }
 
     public interface ShareCallback {
-        void shareSuccess(Platform platform, int i, HashMap<String, Object> hashMap);
+        void shareSuccess(Platform platform, int action, HashMap<String, Object> res);
 
-        void shareError(Platform platform, int i, Throwable throwable);
+        void shareError(Platform platform, int action, Throwable throwable);
 
-        void shareCancel(Platform platform, int i);
+        void shareCancel(Platform platform, int action);
     }
 }

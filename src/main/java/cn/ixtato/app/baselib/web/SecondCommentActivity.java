@@ -161,9 +161,9 @@ public class SecondCommentActivity extends BaseActivity {
                     }
                     LoginUtil.doLoginOrBind("secondcomment");
                 } else {
-                    String str = SPUtils.getStringPreference("coment", "coment", "");
+                    String savedComment = SPUtils.getStringPreference("coment", "coment", "");
                     SPUtils.deletePrefereceKey("coment", "coment");
-                    commitComment(!TextUtils.isEmpty(str) ? str : etChat.getText().toString().trim());
+                    commitComment(!TextUtils.isEmpty(savedComment) ? savedComment : etChat.getText().toString().trim());
                 }
             }
         });
