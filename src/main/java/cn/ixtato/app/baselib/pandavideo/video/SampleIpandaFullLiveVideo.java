@@ -76,8 +76,8 @@ public class SampleIpandaFullLiveVideo extends IpandaLiveVideo {
     }
 
     /**
-     * The full-screen share layout shares a screenshot of the picture, which the player stand-in
-     * does not draw, so this player has none to show.
+     * The full-screen share layout shares a screenshot of the picture, which this player does not
+     * draw, so it has none to show.
      */
     public boolean isFullShareLayoutShow() {
         return false;

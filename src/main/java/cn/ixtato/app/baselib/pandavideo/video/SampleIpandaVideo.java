@@ -134,8 +134,8 @@ public class SampleIpandaVideo extends SampleIpandaFullLiveVideo {
     }
 
     /**
-     * The dialogs of this player are the touch seek, volume and brightness ones, which the player
-     * stand-in does not show.
+     * The dialogs of this player are the touch seek, volume and brightness ones, which it does not
+     * show.
      */
     public boolean isDialogShow() {
         return false;
