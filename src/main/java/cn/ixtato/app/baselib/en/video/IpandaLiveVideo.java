@@ -363,10 +363,10 @@ public class IpandaLiveVideo extends StandardGSYVideoPlayer {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        int i = v.getId();
-        if (i == R.id.biteLayout) {
+        int id = v.getId();
+        if (id == R.id.biteLayout) {
             changeUiToBite();
-        } else if (i == R.id.iv_thumb) {
+        } else if (id == R.id.iv_thumb) {
             Log.e("CXP","R.id.iv_thumb");
             if (mCurrentState == CURRENT_STATE_PLAYING) {
                 changeUiToPlayingShow();
@@ -377,34 +377,34 @@ public class IpandaLiveVideo extends StandardGSYVideoPlayer {
                     changeUiToPlayingBufferingShow();
                 }
             }
-        } else if (i == R.id.full_bite) {
+        } else if (id == R.id.full_bite) {
             //清晰度
             changeUiToBite();
-        } else if (i == R.id.top_share) {
+        } else if (id == R.id.top_share) {
             if (FunctionUtils.isFastDoubleClick()) {
                 return;
             }
             if (FunctionUtils.checkNetworkInfo()) {
                 ((BaseVideoActivity) mContext).onShareEn();
             }
-        } else if (i == R.id.iv_tryagain) {//tryAgainLayout 重试按钮
+        } else if (id == R.id.iv_tryagain) {//tryAgainLayout 重试按钮
             tryAgain();
-        } else if (i == R.id.iv_tryagain_no_net){
+        } else if (id == R.id.iv_tryagain_no_net){
             tryUpdate();
-        } else if (i == R.id.iv_tryagain_back) {//tryAgainLayout 返回按钮
+        } else if (id == R.id.iv_tryagain_back) {//tryAgainLayout 返回按钮
             ((BaseVideoActivity) mContext).onFinish();
-        } else if (i == R.id.iv_no_wife_back || i == R.id.iv_no_net_back) {//tryAgainLayout no_wife 返回按钮
+        } else if (id == R.id.iv_no_wife_back || id == R.id.iv_no_net_back) {//tryAgainLayout no_wife 返回按钮
             ((BaseVideoActivity) mContext).onFinish();
-        }else if (i == R.id.video_praise_ll) {//赞
+        }else if (id == R.id.video_praise_ll) {//赞
             if (FunctionUtils.checkNetworkInfo()) {
                 ((BaseVideoActivity) mContext).onPraise();
             }
-        } else if (i == R.id.fl_extract) {//选集
+        } else if (id == R.id.fl_extract) {//选集
             changeUiToExtract();
-        } else if (i == R.id.full_extract) {//选集
+        } else if (id == R.id.full_extract) {//选集
             ((BaseVideoActivity) mContext).onVideoList();
             changeUiToExtract();
-        } else if (i == R.id.ll_replay) {//重播
+        } else if (id == R.id.ll_replay) {//重播
             setViewShowState(rlReplay, INVISIBLE);
             // A null title is replaced with an empty string before setUp.
             if(mTitle==null){
@@ -412,16 +412,16 @@ public class IpandaLiveVideo extends StandardGSYVideoPlayer {
             }
             setUp(mUrl,mCache, mTitle);
             startPlayLogic();
-        } else if (i == R.id.full_next || i == R.id.iv_next || i == R.id.ll_nextBtn) {//下一个
+        } else if (id == R.id.full_next || id == R.id.iv_next || id == R.id.ll_nextBtn) {//下一个
             setViewShowState(rlReplay, INVISIBLE);
             ((BaseVideoActivity) mContext).onPlayNext(false);
-        } else if (i == R.id.iv_tryagain_back || i == R.id.iv_replay_back) {//复播返回
+        } else if (id == R.id.iv_tryagain_back || id == R.id.iv_replay_back) {//复播返回
             getBackButton().performClick();
         }
 
         // The navigation keys are hidden after every click except those on the full-screen overlay
         // roots.
-        if(i != R.id.rl_tryagain && i != R.id.rl_no_wife && i != R.id.rl_no_net && i != R.id.rl_replay ){
+        if(id != R.id.rl_tryagain && id != R.id.rl_no_wife && id != R.id.rl_no_net && id != R.id.rl_replay ){
             CommonUtil.hideNavKey(mContext);
         }
     }
