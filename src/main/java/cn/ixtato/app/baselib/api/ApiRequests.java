@@ -320,8 +320,7 @@ public class ApiRequests {
 				urlMap.put("_", System.currentTimeMillis()+"");
 				urlMap.put("data", parse);
 				String urlParse = DataParseUtil.appendParams("",urlMap);
-				String myUrl;
-				myUrl = url+"?"+urlParse;
+				String myUrl = url+"?"+urlParse;
 				Request.Builder requestBuilder = new Request.Builder().url(myUrl);
 
 				Request request = requestBuilder.build();
