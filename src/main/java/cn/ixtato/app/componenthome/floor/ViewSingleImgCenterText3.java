@@ -55,13 +55,13 @@ public class ViewSingleImgCenterText3 extends RelativeLayout implements ITangram
 
     @Override
     public void cellInited(final BaseCell cell) {
-        final int bcType = cell.optIntParam("type");
+        final int cellType = cell.optIntParam("type");
         // The title is normalised with the same tag replacements as in postBindView, so both
         // methods compare the same text.
         final String title = cell.optStringParam("title").replace("<br>", "\n").replace("<br/>", "\n").replace("</br>", "\n");
         // Only type 3 toggle tiles bypass the cell. Every other tile routes its clicks to the
         // cell.
-        if (bcType == 3 && (title.equals("更多") || title.equals("收起"))) {
+        if (cellType == 3 && (title.equals("更多") || title.equals("收起"))) {
             /**
              * “更多”/“收起”不走cell的点击，直接展开或收起首页的HomeFragment
              */
@@ -105,13 +105,12 @@ public class ViewSingleImgCenterText3 extends RelativeLayout implements ITangram
         // drawable on the title instead.
         if (!isEmpty(title)) {
             if (title.equals("RETRACT")) {
-                setRetracArrow();
+                setRetractArrow();
                 ivJianTou.setVisibility(GONE);
             } else {
                 ivJianTou.setVisibility(GONE);
             }
-            String s = title.replace("<br>", "\n");
-            tvTitle.setText(s);
+            tvTitle.setText(title.replace("<br>", "\n"));
 
         } else {
             tvTitle.setText("");
@@ -122,7 +121,7 @@ public class ViewSingleImgCenterText3 extends RelativeLayout implements ITangram
         // overlay and loads no image. Other tiles clear the arrow and load imgUrl.
         if (title.equals("RETRACT")) {
             ivJianTou.setVisibility(GONE);
-            setRetracArrow();
+            setRetractArrow();
             Glide.with(getContext()).load(R.drawable.iv_jiugongge_bg).diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.fangxing_hold)
                     .error(R.drawable.fangxing_hold).into(ivImg);
             ivMoreMeng.setVisibility(VISIBLE);
@@ -179,7 +178,7 @@ public class ViewSingleImgCenterText3 extends RelativeLayout implements ITangram
     /**
      * Puts R.drawable.en_more above the title.
      */
-    private void setRetracArrow() {
+    private void setRetractArrow() {
         Drawable retract = getDrawable(R.drawable.en_more);
         retract.setBounds(0, 0, AutoUtils.getPercentWidthSize(36), AutoUtils.getPercentWidthSize(36));
         tvTitle.setCompoundDrawablesRelative(null, retract, null, null);

@@ -72,10 +72,10 @@ public class ViewSingleImgWithText4 extends RelativeLayout implements ITangramVi
         if(!TextUtils.isEmpty(title)){
             TextPaint    newPaint = new TextPaint();
             newPaint.setTextSize(56);
-            float w1 = newPaint.measureText(title);
+            float titleWidth = newPaint.measureText(title);
             // height is the number of whole 1368-unit widths (1440 - 72) the title spans at text
             // size 56. The int cast means only titles at least 1368 wide give height > 0.
-            int height = (int) (w1/(1440-72f));
+            int height = (int) (titleWidth/(1440-72f));
             if (cell.style != null) {
                 // A title measuring 1500 gives height 1 and a ratio of 1440/1109 ≈ 1.30. Shorter
                 // titles give 1440/1018.5 ≈ 1.41, making the cell taller relative to its width.

@@ -54,10 +54,10 @@ public class ViewZhuanTi6  extends RelativeLayout implements ITangramViewLifeCyc
         String title = cell.optStringParam("title");
         String des = cell.optStringParam("des");
         tv.setText(title);
-        int contenType = cell.optIntParam("content_type");
+        int contentType = cell.optIntParam("content_type");
         // The marker shows only when content_type is exactly 12. INVISIBLE instead of GONE keeps
         // its space, so the text does not shift between cards.
-        if(12 == contenType){
+        if(12 == contentType){
             ivZhusun.setVisibility(VISIBLE);
         }else{
             ivZhusun.setVisibility(INVISIBLE);

@@ -32,17 +32,17 @@ public abstract class IpandaClickEnSupport extends SimpleClickSupport{
         if(!FunctionUtils.isFastDoubleClick()) {
             super.defaultClick(targetView, cell, type);
             // The same "type" param is read twice, as an int here and as a string for uiType.
-            int bcType = cell.optIntParam("type");
+            int cellType = cell.optIntParam("type");
             String contentType = cell.optStringParam("content_type");
             String des = cell.optStringParam("des");
             String title = cell.optStringParam("title");
             cell.optStringParam("module");
             String uiType = cell.optStringParam("type");//ui 类型
-            String typeTemp = cell.optStringParam("mtype");
+            String mtypeText = cell.optStringParam("mtype");
             // Type 3 cells titled "更多" or "收起" expand or collapse the home fragment and stop. This
             // needs the context to be a HomeActivity whose fragment 0 is a HomeFragment; otherwise
             // the casts throw.
-            if(bcType==3){
+            if(cellType==3){
                 LogUtil.LogE("点击首页"+title);
                 if(title.equals("更多")){
                     LogUtil.LogI("entered 更多：");
@@ -58,7 +58,7 @@ public abstract class IpandaClickEnSupport extends SimpleClickSupport{
             // NumberFormatException for both.
             int mtype = 0;
             try {
-                mtype = Integer.parseInt(typeTemp);
+                mtype = Integer.parseInt(mtypeText);
             }catch (NumberFormatException e){
                 e.printStackTrace();
             }
@@ -81,7 +81,7 @@ public abstract class IpandaClickEnSupport extends SimpleClickSupport{
      * code returns true and opens nothing.
      */
     private boolean doContentTypeClick(View targetView, BaseCell cell, String contentType) {
-        boolean flag = true;
+        boolean handled = true;
         Context context = targetView.getContext();
         cell.optIntParam("type");
         cell.optStringParam("des");
@@ -184,10 +184,10 @@ public abstract class IpandaClickEnSupport extends SimpleClickSupport{
                 }
             }
         }else{
-            flag = false;
+            handled = false;
             ToastManager.show("功能暂未开放");
         }
 
-        return flag;
+        return handled;
     }
 }

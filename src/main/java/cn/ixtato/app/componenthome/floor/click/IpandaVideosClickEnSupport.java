@@ -32,15 +32,15 @@ public abstract class IpandaVideosClickEnSupport extends SimpleClickSupport {
         if (!FunctionUtils.isFastDoubleClick()) {
 
             super.defaultClick(targetView, cell, type);
-            int bcType = cell.optIntParam("type");
+            int cellType = cell.optIntParam("type");
             String contentType = cell.optStringParam("content_type");
             String des = cell.optStringParam("des");
             String title = cell.optStringParam("title");
             cell.optStringParam("module");
             String uiType = cell.optStringParam("type");
-            String typeTemp = cell.optStringParam("mtype");
+            String mtypeText = cell.optStringParam("mtype");
             //floor似乎比较特殊，自处理判断
-            if (bcType == 3) {
+            if (cellType == 3) {
                 LogUtil.LogE("点击首页" + title);
                 // For type 3 floors, the titles "更多" and "收起" expand or collapse the home fragment
                 // and stop there. Any other title falls through to content routing. The casts
@@ -64,7 +64,7 @@ public abstract class IpandaVideosClickEnSupport extends SimpleClickSupport {
             // content_type.
             int mtype = 0;
             try {
-                mtype = Integer.parseInt(typeTemp);
+                mtype = Integer.parseInt(mtypeText);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
@@ -75,8 +75,8 @@ public abstract class IpandaVideosClickEnSupport extends SimpleClickSupport {
                     if (!TextUtils.isEmpty(des)) {
                         // A false result means the given type was empty and the toast was shown;
                         // content_type is tried next.
-                        boolean h5_remain = doContentTypeClick(targetView, cell, mtype + "");
-                        if (!h5_remain) {
+                        boolean handled = doContentTypeClick(targetView, cell, mtype + "");
+                        if (!handled) {
                             doContentTypeClick(targetView, cell, contentType);
                         }
                     }
@@ -100,7 +100,7 @@ public abstract class IpandaVideosClickEnSupport extends SimpleClickSupport {
         cell.optStringParam("des");
         String title = cell.optStringParam("title");
         String module = cell.optStringParam("module");
-        boolean remain = false;//h5内部处理了，原生就不要再处理了
+        boolean handled = false;//h5内部处理了，原生就不要再处理了
         // Sent as "page" with every screen launch; tab switches do not use it.
         String page = "Videos";
         if (!TextUtils.isEmpty(contentType)) {
@@ -176,32 +176,32 @@ public abstract class IpandaVideosClickEnSupport extends SimpleClickSupport {
                 // Types 8 to 11 switch the home tab only when the host is a HomeActivity. In any
                 // other host the tap does nothing.
                 if (context instanceof HomeActivity) {
-                    HomeActivity translucentActivity = (HomeActivity) context;
-                    translucentActivity.openNavigationTab("3");
+                    HomeActivity homeActivity = (HomeActivity) context;
+                    homeActivity.openNavigationTab("3");
                 }
             } else if ("9".equals(contentType)) {
                 if (context instanceof HomeActivity) {
-                    HomeActivity translucentActivity = (HomeActivity) context;
-                    translucentActivity.openNavigationTab("2");
+                    HomeActivity homeActivity = (HomeActivity) context;
+                    homeActivity.openNavigationTab("2");
                 }
             } else if ("10".equals(contentType)) {
                 if (context instanceof HomeActivity) {
-                    HomeActivity translucentActivity = (HomeActivity) context;
-                    translucentActivity.openNavigationTab("5");
+                    HomeActivity homeActivity = (HomeActivity) context;
+                    homeActivity.openNavigationTab("5");
                 }
             } else if ("11".equals(contentType)) {
 
                 if (context instanceof HomeActivity) {
-                    HomeActivity translucentActivity = (HomeActivity) context;
-                    translucentActivity.openNavigationTab("4");
+                    HomeActivity homeActivity = (HomeActivity) context;
+                    homeActivity.openNavigationTab("4");
                 }
             }
             // Set for every non-empty contentType, so an unknown type still reports handled.
-            remain = true;
+            handled = true;
         } else {
             ToastManager.show("功能暂未开放");
             return false;
         }
-        return remain;
+        return handled;
     }
 }

@@ -43,23 +43,23 @@ public class LiveChinaFragClickSupport extends SimpleClickSupport {
         // runs.
         if (!FunctionUtils.isFastDoubleClick()) {
             super.defaultClick(targetView, cell, type);
-            int bcType = cell.optIntParam("type");
+            int cellType = cell.optIntParam("type");
             String contentType = cell.optStringParam("content_type");
             String title = cell.optStringParam("title");
             String module = cell.optStringParam("module");
             String des = cell.optStringParam("des");
             //floor似乎比较特殊，自处理判断
-            if (bcType == 3) {
+            if (cellType == 3) {
                 // For type 3 floors, "更多" and "收起" expand or collapse the fragment at index 2 and
                 // stop there; other titles fall through. The casts require a HomeActivity host
                 // whose fragment 2 is a LiveChinaFragment.
                 if (title.equals("更多")) {
-                    LiveChinaFragment homeFragment = (LiveChinaFragment) ((HomeActivity) targetView.getContext()).getFragment(2);
-                    homeFragment.open();
+                    LiveChinaFragment liveChinaFragment = (LiveChinaFragment) ((HomeActivity) targetView.getContext()).getFragment(2);
+                    liveChinaFragment.open();
                     return;
                 } else if (title.equals("收起")) {
-                    LiveChinaFragment homeFragment = (LiveChinaFragment) ((HomeActivity) targetView.getContext()).getFragment(2);
-                    homeFragment.close();
+                    LiveChinaFragment liveChinaFragment = (LiveChinaFragment) ((HomeActivity) targetView.getContext()).getFragment(2);
+                    liveChinaFragment.close();
                     return;
                 }
             }
@@ -169,8 +169,8 @@ public class LiveChinaFragClickSupport extends SimpleClickSupport {
                         // The cast has no instanceof check, so a host other than HomeActivity
                         // throws ClassCastException. Types 13 and 23 both switch the pager to page
                         // 2.
-                        HomeActivity translucentActivity = (HomeActivity) targetView.getContext();
-                        translucentActivity.viewPager.setCurrentItem(2);
+                        HomeActivity homeActivity = (HomeActivity) targetView.getContext();
+                        homeActivity.viewPager.setCurrentItem(2);
                     }
                 } else if ("14".equals(contentType)) {
                     if (!TextUtils.isEmpty(des)) {
@@ -201,8 +201,8 @@ public class LiveChinaFragClickSupport extends SimpleClickSupport {
                     }
                 } else if ("23".equals(contentType)) {
                     if (!TextUtils.isEmpty(des)) {
-                        HomeActivity translucentActivity = (HomeActivity) targetView.getContext();
-                        translucentActivity.viewPager.setCurrentItem(2);
+                        HomeActivity homeActivity = (HomeActivity) targetView.getContext();
+                        homeActivity.viewPager.setCurrentItem(2);
                     }
                 } else if ("24".equals(contentType)) {
                     if (!TextUtils.isEmpty(des)) {
