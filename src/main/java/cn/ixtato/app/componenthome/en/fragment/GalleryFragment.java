@@ -95,17 +95,17 @@ public class GalleryFragment extends LazyFragment {
                             if (page == 1 && mDatas != null && mDatas.size() != 0) {
                                 mDatas.clear();
                             }
-                            for (Gallery.DataBean list : info.getData()) {
+                            for (Gallery.DataBean album : info.getData()) {
                                 Map<String, String> map = new HashMap<>();
-                                map.put("id", list.getPhoto_album_id());
-                                map.put("title", list.getPhoto_album_title());
-                                map.put("url", list.getPhoto_album_url());
-                                map.put("img", list.getPhoto_album_logo());
-                                map.put("count", String.valueOf(list.getPhoto_album_count()));
-                                map.put("date", list.getPhoto_album_focus_date());
-                                map.put("source", list.getPhoto_album_source());
-                                map.put("tag", list.getPhoto_album_tag());
-                                map.put("primaryId", list.getPhoto_album_primary_page_id());   // photo_album_primary_page_id 图集primaryId
+                                map.put("id", album.getPhoto_album_id());
+                                map.put("title", album.getPhoto_album_title());
+                                map.put("url", album.getPhoto_album_url());
+                                map.put("img", album.getPhoto_album_logo());
+                                map.put("count", String.valueOf(album.getPhoto_album_count()));
+                                map.put("date", album.getPhoto_album_focus_date());
+                                map.put("source", album.getPhoto_album_source());
+                                map.put("tag", album.getPhoto_album_tag());
+                                map.put("primaryId", album.getPhoto_album_primary_page_id());   // photo_album_primary_page_id 图集primaryId
                                 mDatas.add(map);
                             }
                             adapter.notifyDataSetChanged();
@@ -137,12 +137,12 @@ public class GalleryFragment extends LazyFragment {
     });
     public static final String INTENT_INT_INDEX = "index";
 
-    public static GalleryFragment newInstance(int index, boolean isHomeLoad, String url, boolean isDis) {
+    public static GalleryFragment newInstance(int index, boolean isLazyLoad, String url, boolean displayProgressBar) {
         Bundle bundle = new Bundle();
         bundle.putInt(INTENT_INT_INDEX, index);
-        bundle.putBoolean("intent_boolean_lazyLoad", isHomeLoad);
+        bundle.putBoolean("intent_boolean_lazyLoad", isLazyLoad);
         bundle.putString("KEY_REQUEST_URL", url);
-        bundle.putBoolean("KEY_DISPLAY_PROGRESSBAR", isDis);
+        bundle.putBoolean("KEY_DISPLAY_PROGRESSBAR", displayProgressBar);
         GalleryFragment fragment = new GalleryFragment();
         fragment.setArguments(bundle);
         return fragment;
@@ -304,7 +304,7 @@ public class GalleryFragment extends LazyFragment {
      */
     private void getGalleryList(boolean isHeader, boolean isFooter) {
         // 网络请求前展示进度条
-        boolean isDis = false;
+        boolean dialogShown = false;
         // The dialog and the timeout apply only to a first-page load that was not started by
         // pull-to-refresh or load more.
         if (page == 1) {    // 防止加载多页的时候重复弹框
@@ -340,14 +340,14 @@ public class GalleryFragment extends LazyFragment {
                             mFlNotNet.setVisibility(View.VISIBLE);
                         }
                     });
-                    isDis = true;
+                    dialogShown = true;
                 }
             }
         }
         // 展示进度条时等待300毫秒再进行网络请求
-        long timer = 0;
-        if (isDis) {
-            timer = 300;
+        long delay = 0;
+        if (dialogShown) {
+            delay = 300;
         }
         // Posted on the main looper, not on a view, as the tab may be shown before its lazy view
         // exists.
@@ -360,10 +360,8 @@ public class GalleryFragment extends LazyFragment {
                 if (requestUrl != null) {
                     url = requestUrl;
                 }
-                // The last argument, 1, equals WHAT_GALLERY_LIST, which is the code handlerMessage
-                // treats as a list response.
-                apiRequests.getEntityKeyValueRequest(Gallery.class, AppUtils.getPath(url, page), 1);
+                apiRequests.getEntityKeyValueRequest(Gallery.class, AppUtils.getPath(url, page), WHAT_GALLERY_LIST);
             }
-        }, timer);
+        }, delay);
     }
 }

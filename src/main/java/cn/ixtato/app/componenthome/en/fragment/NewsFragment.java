@@ -66,12 +66,12 @@ public class NewsFragment extends LazyFragment {
      */
     private int index = -1; //当前的index
 
-    public static NewsFragment newInstance(int index, boolean isLazyLoad, String REQUEST_URL, boolean KEY_DISPLAY_PROGRESSBAR) {
+    public static NewsFragment newInstance(int index, boolean isLazyLoad, String requestUrl, boolean displayProgressBar) {
         Bundle args = new Bundle();
         args.putInt(INTENT_INT_INDEX, index);
         args.putBoolean("intent_boolean_lazyLoad", isLazyLoad);
-        args.putString("KEY_REQUEST_URL", REQUEST_URL);
-        args.putBoolean("KEY_DISPLAY_PROGRESSBAR", KEY_DISPLAY_PROGRESSBAR);
+        args.putString("KEY_REQUEST_URL", requestUrl);
+        args.putBoolean("KEY_DISPLAY_PROGRESSBAR", displayProgressBar);
         NewsFragment fragment = new NewsFragment();
         fragment.setArguments(args);
         return fragment;
@@ -218,11 +218,11 @@ public class NewsFragment extends LazyFragment {
                 page = 1;
                 getNewsList(false, false);
 
-                boolean csv = mRecyclerView.getLayoutManager().canScrollVertically();
-                boolean csv1 = mRecyclerView.canScrollVertically(-1);
-                if (csv) {
+                boolean canScrollVertically = mRecyclerView.getLayoutManager().canScrollVertically();
+                boolean canScrollUp = mRecyclerView.canScrollVertically(-1);
+                if (canScrollVertically) {
                     mRecyclerView.getLayoutManager().scrollToPosition(0);
-                } else if (csv1) {
+                } else if (canScrollUp) {
                     mRecyclerView.scrollToPosition(0);
                 }
 
@@ -243,7 +243,7 @@ public class NewsFragment extends LazyFragment {
      */
     private void getNewsList(boolean isHeaderRefresh, boolean isFooterLoadMore) {
         // Assigned below but never read in this method.
-        boolean isDis = false;
+        boolean dialogShown = false;
         //如果有网络,并且第一页显示加载动画
         if (page == 1 && isNeedDisplayProgressDialog && FunctionUtils.checkNetworkInfo() && !isHeaderRefresh && !isFooterLoadMore) {
             Activity activity = getActivity();
@@ -279,7 +279,7 @@ public class NewsFragment extends LazyFragment {
                         mFlNotNet.setVisibility(View.VISIBLE);
                     }
                 });
-                isDis = true;
+                dialogShown = true;
             }
         }
         // The URL is built when the runnable runs, 300 ms later, so it uses the page value current
@@ -291,7 +291,7 @@ public class NewsFragment extends LazyFragment {
                 // This fragment's "KEY_REQUEST_URL" argument; the default news endpoint when none
                 // was supplied.
                 String listUrl = requestUrl != null ? requestUrl : IpandaApi.getNews;
-                apiRequests.getEntityKeyValueRequest(News.class, AppUtils.getPath(listUrl, page), 1);
+                apiRequests.getEntityKeyValueRequest(News.class, AppUtils.getPath(listUrl, page), WHAT_NEWS_LIST);
             }
         }, 300);
 
@@ -340,13 +340,13 @@ public class NewsFragment extends LazyFragment {
                                 }
                             }
                             //添加返回的数据
-                            for (News.ListBean list : info.getList()) {
+                            for (News.ListBean item : info.getList()) {
                                 Map<String, String> map = new HashMap<>();
-                                map.put("id", list.getItemId());
-                                map.put("title", list.getItemTitle());
-                                map.put("url",list.getItemUrl());
-                                map.put("img", list.getItemLogoUrl());
-                                map.put("date", list.getItemFocusDate());
+                                map.put("id", item.getItemId());
+                                map.put("title", item.getItemTitle());
+                                map.put("url",item.getItemUrl());
+                                map.put("img", item.getItemLogoUrl());
+                                map.put("date", item.getItemFocusDate());
                                 mDatas.add(map);
                             }
                             adapter.notifyDataSetChanged();

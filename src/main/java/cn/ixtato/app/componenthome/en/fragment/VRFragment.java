@@ -45,17 +45,17 @@ public class VRFragment extends LazyFragment {
     /**
      * Becomes true after any page finishes loading.
      */
-    private boolean flag = false;
+    private boolean pageLoaded = false;
     private int index = -1; //当前的index
     private LinearLayout mFlNotNet;
 
 
-    public static VRFragment newInstance(int index, boolean isLazyLoad, String REQUEST_URL, boolean KEY_DISPLAY_PROGRESSBAR) {
+    public static VRFragment newInstance(int index, boolean isLazyLoad, String requestUrl, boolean displayProgressBar) {
         Bundle args = new Bundle();
         args.putInt(NewsFragment.INTENT_INT_INDEX, index);
         args.putBoolean("intent_boolean_lazyLoad", isLazyLoad);
-        args.putString("KEY_REQUEST_URL", REQUEST_URL);
-        args.putBoolean("KEY_DISPLAY_PROGRESSBAR", KEY_DISPLAY_PROGRESSBAR);
+        args.putString("KEY_REQUEST_URL", requestUrl);
+        args.putBoolean("KEY_DISPLAY_PROGRESSBAR", displayProgressBar);
         VRFragment fragment = new VRFragment();
         fragment.setArguments(args);
 
@@ -73,7 +73,7 @@ public class VRFragment extends LazyFragment {
             if (FunctionUtils.checkNetworkInfo()) {
                 // Retries the load on becoming visible only if the first load was skipped for lack
                 // of network and no page has finished since.
-                if (!flag && isFirstNoNet) {
+                if (!pageLoaded && isFirstNoNet) {
                     if (mFlNotNet != null) {
                         mFlNotNet.setVisibility(View.GONE);
                     }
@@ -108,7 +108,7 @@ public class VRFragment extends LazyFragment {
         mWvMain = (WebView) findViewById(R.id.webView);
         mWvMain.getSettings().setJavaScriptEnabled(true);
         mWvMain.setWebViewClient(new MyWebClient());
-        mWvMain.setWebChromeClient(new MyWebChromClient());
+        mWvMain.setWebChromeClient(new MyWebChromeClient());
         // Always fetches from the network and never serves cached pages.
         mWvMain.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         if (FunctionUtils.checkNetworkInfo()) {
@@ -201,11 +201,11 @@ public class VRFragment extends LazyFragment {
             LogUtil.LogI("H5activity onPageFinished");
             progress_horizontal.setVisibility(View.GONE);
             // Once set, visibility changes no longer trigger the retry load.
-            flag = true;
+            pageLoaded = true;
         }
     }
 
-    private class MyWebChromClient extends WebChromeClient {
+    private class MyWebChromeClient extends WebChromeClient {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             super.onProgressChanged(view, newProgress);
@@ -219,18 +219,18 @@ public class VRFragment extends LazyFragment {
         }
 
         @Override
-        public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
-            return super.onJsAlert(webView, s, s1, jsResult);
+        public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
+            return super.onJsAlert(webView, url, message, jsResult);
         }
 
         @Override
-        public boolean onJsConfirm(WebView webView, String s, String s1, JsResult jsResult) {
-            return super.onJsConfirm(webView, s, s1, jsResult);
+        public boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
+            return super.onJsConfirm(webView, url, message, jsResult);
         }
 
         @Override
-        public boolean onJsPrompt(WebView webView, String s, String s1, String s2, JsPromptResult jsPromptResult) {
-            return super.onJsPrompt(webView, s, s1, s2, jsPromptResult);
+        public boolean onJsPrompt(WebView webView, String url, String message, String defaultValue, JsPromptResult jsPromptResult) {
+            return super.onJsPrompt(webView, url, message, defaultValue, jsPromptResult);
         }
     }
 
