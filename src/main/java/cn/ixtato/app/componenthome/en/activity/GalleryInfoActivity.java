@@ -349,8 +349,8 @@ public class GalleryInfoActivity extends BaseActivity implements View.OnClickLis
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#01c190"));
 
         ss.setSpan(colorSpan, 0, s.indexOf("/"), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        RelativeSizeSpan absoluteSizeSpan = new RelativeSizeSpan(0.6f);
-        ss.setSpan(absoluteSizeSpan, s.indexOf("/"), s.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        RelativeSizeSpan sizeSpan = new RelativeSizeSpan(0.6f);
+        ss.setSpan(sizeSpan, s.indexOf("/"), s.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         return ss;
     }
 }

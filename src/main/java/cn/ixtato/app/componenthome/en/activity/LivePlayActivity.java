@@ -129,21 +129,21 @@ public class LivePlayActivity extends BaseVideoActivity implements View.OnClickL
     private ApiRequests apiRequests = new ApiRequests(new HandlerListener() {
 
         @Override
-        public void handlerMessage(HandlerMessage massage) {
+        public void handlerMessage(HandlerMessage msg) {
             try {
                 // Responses that arrive after the activity begins finishing are dropped, so views
                 // and fields are not touched during teardown.
                 if (isFinishing()) {
                     return;
                 }
-                switch (massage.what) {
+                switch (msg.what) {
                     //请求失败
                     case -1:
                         // A failed like request removes the local like mark for objectId, so
                         // onPraise will send the like again on the next tap.
-                        if (massage.whatTag == WHAT_PRAISEADD) {
+                        if (msg.whatTag == WHAT_PRAISEADD) {
                             SPUtils.deletePrefereceKey("dianzan", objectId);
-                        } else if (massage.whatTag == WHAT_VIDEO_PLAYURL || massage.whatTag == WHAT_GET_LIVE_DATA) {
+                        } else if (msg.whatTag == WHAT_VIDEO_PLAYURL || msg.whatTag == WHAT_GET_LIVE_DATA) {
                             Log.e("CXP", "LivePlayError");
                             // While connected, each failed request of a live page issues new
                             // praise-count and live-data requests, so repeated failures keep
@@ -156,7 +156,7 @@ public class LivePlayActivity extends BaseVideoActivity implements View.OnClickL
                         break;
                     //视频信息
                     case WHAT_VIDEO_INFO:
-                        VideoInfo data = (VideoInfo) massage.obj;
+                        VideoInfo data = (VideoInfo) msg.obj;
                         // Each field is overwritten only when the response supplies it, so values
                         // taken from the intent survive partial responses.
                         if (data != null) {
@@ -196,7 +196,7 @@ public class LivePlayActivity extends BaseVideoActivity implements View.OnClickL
                         break;
                     case WHAT_VIDEO_PLAYURL:
                         isLive = false;
-                        VodHlsModel vodHlsModel = (VodHlsModel) massage.obj;
+                        VodHlsModel vodHlsModel = (VodHlsModel) msg.obj;
                         if (vodHlsModel != null) {
                             if (vodHlsModel.getHls_url() != null && vodHlsModel.getHls_url().trim().length() != 0) {
                                 if (vodHlsModel.getCdn_info() != null && vodHlsModel.getCdn_info().getCdn_name() != null) {
@@ -236,7 +236,7 @@ public class LivePlayActivity extends BaseVideoActivity implements View.OnClickL
                         // The flag is set even when the response is null, so againRequest will not
                         // request the list again after an empty answer.
                         isSucVideolistByVideoId = true;
-                        VideoList videoListInfo = (VideoList) massage.obj;
+                        VideoList videoListInfo = (VideoList) msg.obj;
                         if (videoListInfo == null) {
                             videoPlayer.changeUiToNoDataError(getString(R.string.video_data_deletion));
                         } else {
@@ -274,7 +274,7 @@ public class LivePlayActivity extends BaseVideoActivity implements View.OnClickL
                     //直播信息
                     case WHAT_GET_LIVE_DATA:
                         isLive = true;
-                        LiveData liveData = (LiveData) massage.obj;
+                        LiveData liveData = (LiveData) msg.obj;
                         if (liveData == null) {
                             ((IpandaLiveVideo) getCurPlay()).changeUiToNoDataError(getString(R.string.video_data_deletion));
                         } else {
@@ -309,7 +309,7 @@ public class LivePlayActivity extends BaseVideoActivity implements View.OnClickL
                         break;
                     //点赞结果
                     case WHAT_PRAISEADD:
-                        PraiseNumInfo praiseInfo = (PraiseNumInfo) massage.obj;
+                        PraiseNumInfo praiseInfo = (PraiseNumInfo) msg.obj;
                         if (praiseInfo != null) {
                             String status = praiseInfo.getStatus();
                             // Only status "4000" keeps the local like mark; any other status, or
@@ -326,7 +326,7 @@ public class LivePlayActivity extends BaseVideoActivity implements View.OnClickL
 
                     //点赞数量
                     case WHAT_GETPRAISENUM:
-                        PraiseNumInfo praiseNumInfo = (PraiseNumInfo) massage.obj;
+                        PraiseNumInfo praiseNumInfo = (PraiseNumInfo) msg.obj;
                         AppUtils.getPraiseNum(praiseNumInfo, objectId, videoPlayer.mImgPraise, videoPlayer.mTvPraise);
                         break;
                     default:
@@ -411,8 +411,8 @@ public class LivePlayActivity extends BaseVideoActivity implements View.OnClickL
                         }
                         loadPraiseNum();
                         loadVideoData();
-                        for (VideoList.Data.ItemListBean mData : mDatas) {
-                            mData.setCurrentPlay(false);
+                        for (VideoList.Data.ItemListBean item : mDatas) {
+                            item.setCurrentPlay(false);
                         }
                         mDatas.get(mCurrentPosition).setCurrentPlay(true);
                         adapter.notifyDataSetChanged();
@@ -432,7 +432,7 @@ public class LivePlayActivity extends BaseVideoActivity implements View.OnClickL
     @Override
     public void initView() {
 
-        videoPlayer = (IpandaLiveVideo) findView(R.id.video_player);
+        videoPlayer = findView(R.id.video_player);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) videoPlayer.getLayoutParams();
         // The player is stretched to the full screen height.
         layoutParams.height = screenHeight;
@@ -774,33 +774,33 @@ public class LivePlayActivity extends BaseVideoActivity implements View.OnClickL
 
 
     private void setDemandUp(List<SwitchQualityModel> switchVideoModels) {
-        String videoLenth = "";
+        String videoLength = "";
         HistoryFlowModel history = null;
         if (playLiveEntity != null) {
             channTitle = playLiveEntity.getTitle();
-            videoLenth = playLiveEntity.getTime();
+            videoLength = playLiveEntity.getTime();
             history = getPlayHistoryPosition(playDoInfo.getGuid());
         }
         IpandaLiveVideo mIpandaLiveVideo = ((IpandaLiveVideo) getCurPlay());
         // A non-empty lastPosition (this visit) wins over the stored history row; a value below 1
         // (-1 = played to the end) starts from 0.
         if (history == null && lastPosition.length() == 0) {
-            mIpandaLiveVideo.setUp(switchVideoModels, false, channTitle, 0, videoLenth);
+            mIpandaLiveVideo.setUp(switchVideoModels, false, channTitle, 0, videoLength);
         } else {
             String position = lastPosition.length() != 0 ? lastPosition : history.position;
             if (!TextUtils.isEmpty(position)) {
                 long longPosition = Long.parseLong(position);
                 if (longPosition < 1) {
-                    mIpandaLiveVideo.setUp(switchVideoModels, false, channTitle, 0, videoLenth);
+                    mIpandaLiveVideo.setUp(switchVideoModels, false, channTitle, 0, videoLength);
                 } else {
                     // lastPosition is in seconds and the seek takes milliseconds: "42" seeks to
                     // 42000.
                     mIpandaLiveVideo.setSeekOnStart(longPosition * 1000);
-                    mIpandaLiveVideo.setUp(switchVideoModels, false, channTitle, longPosition, videoLenth);
+                    mIpandaLiveVideo.setUp(switchVideoModels, false, channTitle, longPosition, videoLength);
                 }
 
             } else {
-                mIpandaLiveVideo.setUp(switchVideoModels, false, channTitle, 0, videoLenth);
+                mIpandaLiveVideo.setUp(switchVideoModels, false, channTitle, 0, videoLength);
             }
         }
 
@@ -968,8 +968,8 @@ public class LivePlayActivity extends BaseVideoActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        int id1 = v.getId();
-        if (id1 == R.id.back) {
+        int id = v.getId();
+        if (id == R.id.back) {
             onFinish();
         }
     }
@@ -1460,14 +1460,14 @@ public class LivePlayActivity extends BaseVideoActivity implements View.OnClickL
                     Message msg = new Message();
                     msg.what = WHAT_GAOQING3;
                     msg.obj = is;
-                    handlerXX.sendMessage(msg);
+                    qualityHandler.sendMessage(msg);
 
                 } catch (Exception e) {
                     ArrayList<PlayModeBean> playModeBeanList = new ArrayList<>();
                     Message msg = new Message();
                     msg.what = WHAT_PLAYSIGN;
                     msg.obj = playModeBeanList;
-                    handlerXX.sendMessage(msg);
+                    qualityHandler.sendMessage(msg);
                     LogUtil.LogE("获取分辨率地址 error" + e.toString());
                 }
             }
@@ -1478,7 +1478,7 @@ public class LivePlayActivity extends BaseVideoActivity implements View.OnClickL
 
     //分辨率逻辑返回处理
     @SuppressLint("HandlerLeak")
-    private Handler handlerXX = new Handler() {
+    private Handler qualityHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             try {
@@ -1490,10 +1490,10 @@ public class LivePlayActivity extends BaseVideoActivity implements View.OnClickL
                             @Override
                             public void run() {
                                 ArrayList<PlayModeBean> playModeBeans = VodUtil.setBitRateEn(mContext, mplayUrl, is);
-                                Message msg = handlerXX.obtainMessage();
+                                Message msg = qualityHandler.obtainMessage();
                                 msg.what = WHAT_PLAYSIGN;
                                 msg.obj = playModeBeans;
-                                handlerXX.sendMessage(msg);
+                                qualityHandler.sendMessage(msg);
                             }
                         }.start();
                         break;
@@ -1504,13 +1504,13 @@ public class LivePlayActivity extends BaseVideoActivity implements View.OnClickL
                             for (int i = 0; i < playList.size(); i++) {
                                 final PlayModeBean playModeBean = playList.get(i);
                                 String name = playModeBean.getTitle();
-                                String palyUrl = playModeBean.getPlayUrl();
+                                String playUrl = playModeBean.getPlayUrl();
                                 SwitchQualityModel switchQualityModel = new SwitchQualityModel();
                                 switchQualityModel.setQualityDesc(name);
-                                switchQualityModel.setUrl(palyUrl);
+                                switchQualityModel.setUrl(playUrl);
                                 switchVideoModels.add(switchQualityModel);
                                 LogUtil.LogI("name=" + name);
-                                LogUtil.LogI("palyUrl=" + palyUrl);
+                                LogUtil.LogI("palyUrl=" + playUrl);
                             }
                             // The parsed qualities are reversed before being handed to the player.
                             Collections.reverse(switchVideoModels);
