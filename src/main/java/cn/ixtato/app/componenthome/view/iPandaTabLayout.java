@@ -160,9 +160,9 @@ public class iPandaTabLayout extends HorizontalScrollView {
                 params = getParams();
             }
 
-            String string = titles.get(i).title;
+            String title = titles.get(i).title;
             final TextView textView = (TextView) tabView.findViewById(R.id.tv_tab_title);
-            textView.setText(string);
+            textView.setText(title);
 
             if (i == COLS) {
                 textView.setPadding(40, 0, 40, 0);
@@ -175,11 +175,11 @@ public class iPandaTabLayout extends HorizontalScrollView {
                 @Override
                 public void onClick(View v) {
                     // The view's current position in the row, which also goes to the listener.
-                    int leftIndex = rootLayout.indexOfChild(tabView);
+                    int clickedIndex = rootLayout.indexOfChild(tabView);
                     for (int i = 0; i < size; i++) {
                         View childAt = rootLayout.getChildAt(i);
                         TextView tv = (TextView) childAt.findViewById(R.id.tv_tab_title);
-                        if (i == leftIndex) {
+                        if (i == clickedIndex) {
                             tv.setSelected(true);
                             // Tabs 3 and 4 scroll right by COLS tab widths, tabs 1 and 2 scroll
                             // back to the start, and tab 0 or any tab from 5 on leaves the scroll
@@ -196,7 +196,7 @@ public class iPandaTabLayout extends HorizontalScrollView {
                     }
                     // Notified after the highlight changes; the listener may be unset.
                     if (listener != null) {
-                        listener.onTabViewSelect(leftIndex);
+                        listener.onTabViewSelect(clickedIndex);
                     }
                 }
             });
@@ -210,19 +210,19 @@ public class iPandaTabLayout extends HorizontalScrollView {
      * Moves the highlight without scrolling; the listener is told even when the index matches no
      * tab. Assumes a child exists for every stored entry.
      */
-    public void setSelectTabLayout(int OriginIndex) {
+    public void setSelectTabLayout(int originIndex) {
         final int size = originalDatas.size();
         for (int i = 0; i < size; i++) {
             View childAt = rootLayout.getChildAt(i);
             TextView tv = (TextView) childAt.findViewById(R.id.tv_tab_title);
-            if (i == OriginIndex) {
+            if (i == originIndex) {
                 tv.setSelected(true);
             } else {
                 tv.setSelected(false);
             }
         }
         if (listener != null) {
-            listener.onTabViewSelect(OriginIndex);
+            listener.onTabViewSelect(originIndex);
         }
     }
 
