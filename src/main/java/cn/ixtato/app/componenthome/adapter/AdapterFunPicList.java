@@ -31,7 +31,7 @@ public class AdapterFunPicList extends MyBaseRecyclerAdapter {
             helper.setText(R.id.tv_count, "" + data.getPhoto_album_count());
             // Placeholder and error use the same drawable, so a failed load looks like one still
             // pending.
-            Glide.with((Context) mContext)
+            Glide.with(mContext)
                     .load(data.getPhoto_album_logo())
                     .asBitmap()
                     .dontAnimate()

@@ -34,7 +34,7 @@ public class AdapterPandaBroadcast extends BaseRecyclerAdapter {
 
         // Placeholder and error share one drawable, so a failed load is indistinguishable from a
         // pending one.
-        Glide.with((Context) mContext)
+        Glide.with(mContext)
                 .load(listBean.getPicurl())
                 .asBitmap()
                 .dontAnimate()

@@ -57,9 +57,7 @@ public class AutoPollAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         View v = LayoutInflater.from(mContext).inflate(R.layout.live_adapter_mobile_live_comments_item, parent, false);
         AutoUtils.autoSize(v);
 
-        BaseViewHolder holder = new BaseViewHolder(v);
-
-        return holder;
+        return new BaseViewHolder(v);
     }
 
     @Override
@@ -72,7 +70,7 @@ public class AutoPollAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         // Wraps onto the real data, e.g. with 5 comments position 12 shows comment 2.
         Comment bean = mData.get(position % mData.size());
 
-        MTextView tvText = (MTextView) holder.getView(R.id.tv_describe);
+        MTextView tvText = holder.getView(R.id.tv_describe);
         if (tvText.getTag() == null) {
             //记录字体大小 用于后面转换表情
             int textSize = (int) tvText.getTextSize();

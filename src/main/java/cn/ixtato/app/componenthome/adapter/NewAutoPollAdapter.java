@@ -76,9 +76,7 @@ public class NewAutoPollAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         View v = LayoutInflater.from(mContext).inflate(R.layout.new_live_activity_mobile_live_play, parent, false);
         AutoUtils.autoSize(v);
 
-        BaseViewHolder holder = new BaseViewHolder(v);
-
-        return holder;
+        return new BaseViewHolder(v);
     }
 
     @Override
@@ -87,7 +85,7 @@ public class NewAutoPollAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
         // Same wrap as in AutoPollAdapter, e.g. 3 comments and position 7 give comment 1.
         Comment bean = mData.get(position % mData.size());
-        MTextView tvText = (MTextView) holder.getView(R.id.tv_describe);
+        MTextView tvText = holder.getView(R.id.tv_describe);
         if (tvText.getTag() == null) {
             //记录字体大小 用于后面转换表情
             int textSize = (int) tvText.getTextSize();

@@ -46,7 +46,7 @@ public class GuideActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        viewPager = (ViewPager) findView(R.id.viewpager);
+        viewPager = findView(R.id.viewpager);
 
         views = new ArrayList<View>();
         View view1 = LayoutInflater.from(this).inflate(R.layout.home_guide_view, null);

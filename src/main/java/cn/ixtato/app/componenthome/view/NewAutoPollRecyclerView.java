@@ -43,8 +43,7 @@ public class NewAutoPollRecyclerView extends RecyclerView {
         // one appears.
         if (listSize != 0 && lastVisible == -1){
             // 尚未完成布局，稍后重试
-            Handler mHandler = new Handler();
-            mHandler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     start();

@@ -810,8 +810,7 @@ public class LivePlayActivity extends BaseVideoActivity implements View.OnClickL
     private HistoryFlowModel getPlayHistoryPosition(String videoId) {
         // Returns null when no row matches videoId, which setDemandUp and setPlayHistoryPosition
         // treat as no history.
-        HistoryFlowModel model = SQLite.select().from(HistoryFlowModel.class).where(HistoryFlowModel_Table.vid.eq(videoId)).querySingle();
-        return model;
+        return SQLite.select().from(HistoryFlowModel.class).where(HistoryFlowModel_Table.vid.eq(videoId)).querySingle();
     }
 
     private void initVideoPlayer() {

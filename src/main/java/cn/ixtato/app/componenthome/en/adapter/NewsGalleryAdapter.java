@@ -35,8 +35,7 @@ public class NewsGalleryAdapter extends RecyclerView.Adapter<NewsGalleryAdapter.
 
     @Override
     public NewsGalleryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        NewsGalleryViewHolder holder = new NewsGalleryViewHolder(LayoutInflater.from(mContext).inflate(R.layout.en_layout_item_news_gallery, parent, false));
-        return holder;
+        return new NewsGalleryViewHolder(LayoutInflater.from(mContext).inflate(R.layout.en_layout_item_news_gallery, parent, false));
     }
 
     @Override
