@@ -67,8 +67,8 @@ public class SearchHistoryAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.home_search_history_item,null);
             holder = new ViewHold();
-            holder.textView = (TextView) convertView.findViewById(R.id.tv);
-            holder.imageView = (ImageView) convertView.findViewById(R.id.iv_delete);
+            holder.textView = convertView.findViewById(R.id.tv);
+            holder.imageView = convertView.findViewById(R.id.iv_delete);
             convertView.setTag(holder);
         }else{
         	holder = (ViewHold) convertView.getTag();

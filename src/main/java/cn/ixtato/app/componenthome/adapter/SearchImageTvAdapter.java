@@ -48,10 +48,10 @@ public class SearchImageTvAdapter extends BaseListAdapter<SearchResponseBean.Det
 			viewHolder = new ViewHolder();
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.home_item_searchimage_gv, null);
-			viewHolder.iv = (ImageView) convertView.findViewById(R.id.iv);
-			viewHolder.llPic = (LinearLayout) convertView.findViewById(R.id.ll_pic);
-			viewHolder.tvPicCount = (TextView) convertView.findViewById(R.id.tv_piccount);
-			viewHolder.tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
+			viewHolder.iv = convertView.findViewById(R.id.iv);
+			viewHolder.llPic = convertView.findViewById(R.id.ll_pic);
+			viewHolder.tvPicCount = convertView.findViewById(R.id.tv_piccount);
+			viewHolder.tvTitle = convertView.findViewById(R.id.tv_title);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();

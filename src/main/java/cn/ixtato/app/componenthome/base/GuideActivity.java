@@ -50,7 +50,7 @@ public class GuideActivity extends BaseActivity {
 
         views = new ArrayList<View>();
         View view1 = LayoutInflater.from(this).inflate(R.layout.home_guide_view, null);
-        ImageView iv1 = (ImageView) view1.findViewById(R.id.iv_guide);
+        ImageView iv1 = view1.findViewById(R.id.iv_guide);
         iv1.setImageResource(R.drawable.guide_2_1);
         View skip1 = view1.findViewById(R.id.skip);
         skip1.setOnClickListener(new View.OnClickListener() {
@@ -79,7 +79,7 @@ public class GuideActivity extends BaseActivity {
         views.add(view1);
 
         View view2 = LayoutInflater.from(this).inflate(R.layout.home_guide_view, null);
-        ImageView iv2 = (ImageView) view2.findViewById(R.id.iv_guide);
+        ImageView iv2 = view2.findViewById(R.id.iv_guide);
         iv2.setImageResource(R.drawable.guide_2_2);
         View skip2 = view2.findViewById(R.id.skip);
         skip2.setOnClickListener(new View.OnClickListener() {
@@ -103,10 +103,10 @@ public class GuideActivity extends BaseActivity {
         views.add(view2);
 
         View view3 = LayoutInflater.from(this).inflate(R.layout.home_guide_view3, null);
-        ImageView iv3 = (ImageView) view3.findViewById(R.id.iv_guide);
+        ImageView iv3 = view3.findViewById(R.id.iv_guide);
         // tvStart exists only in the third page's layout. listener() uses it, so initView must run
         // first.
-        tvStart = (ImageView) view3.findViewById(R.id.tv_start);
+        tvStart = view3.findViewById(R.id.tv_start);
         iv3.setImageResource(R.drawable.guide_2_3);
         AutoUtils.auto(view3);
         views.add(view3);

@@ -161,7 +161,7 @@ public class iPandaTabLayout extends HorizontalScrollView {
             }
 
             String title = titles.get(i).title;
-            final TextView textView = (TextView) tabView.findViewById(R.id.tv_tab_title);
+            final TextView textView = tabView.findViewById(R.id.tv_tab_title);
             textView.setText(title);
 
             if (i == COLS) {
@@ -178,7 +178,7 @@ public class iPandaTabLayout extends HorizontalScrollView {
                     int clickedIndex = rootLayout.indexOfChild(tabView);
                     for (int i = 0; i < size; i++) {
                         View childAt = rootLayout.getChildAt(i);
-                        TextView tv = (TextView) childAt.findViewById(R.id.tv_tab_title);
+                        TextView tv = childAt.findViewById(R.id.tv_tab_title);
                         if (i == clickedIndex) {
                             tv.setSelected(true);
                             // Tabs 3 and 4 scroll right by COLS tab widths, tabs 1 and 2 scroll
@@ -214,7 +214,7 @@ public class iPandaTabLayout extends HorizontalScrollView {
         final int size = originalDatas.size();
         for (int i = 0; i < size; i++) {
             View childAt = rootLayout.getChildAt(i);
-            TextView tv = (TextView) childAt.findViewById(R.id.tv_tab_title);
+            TextView tv = childAt.findViewById(R.id.tv_tab_title);
             if (i == originIndex) {
                 tv.setSelected(true);
             } else {

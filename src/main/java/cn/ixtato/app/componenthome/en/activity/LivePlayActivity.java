@@ -437,8 +437,8 @@ public class LivePlayActivity extends BaseVideoActivity implements View.OnClickL
         // The player is stretched to the full screen height.
         layoutParams.height = screenHeight;
         videoPlayer.setLayoutParams(layoutParams);
-        mFlNotNet = (FrameLayout) findViewById(R.id.fl_no_net);
-        mNotImg = (ImageView) findViewById(R.id.iv_tryagain_no_net);
+        mFlNotNet = findViewById(R.id.fl_no_net);
+        mNotImg = findViewById(R.id.iv_tryagain_no_net);
         mNotImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -450,7 +450,7 @@ public class LivePlayActivity extends BaseVideoActivity implements View.OnClickL
                 }
             }
         });
-        mImgBack = (ImageView) findViewById(R.id.iv_back_img);
+        mImgBack = findViewById(R.id.iv_back_img);
         mImgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

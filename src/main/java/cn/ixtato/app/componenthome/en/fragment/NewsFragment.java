@@ -88,9 +88,9 @@ public class NewsFragment extends LazyFragment {
     public void initView() {
         mContext = getActivity();
 
-        mTwinklingRefreshLayout = (TwinklingRefreshLayout) findViewById(R.id.gallery_refresh_layout);
-        mRecyclerView = (RecyclerView) findViewById(R.id.gallery_recyclerview);
-        mFlNotNet = (LinearLayout) findViewById(R.id.no_connection_ll);
+        mTwinklingRefreshLayout = findViewById(R.id.gallery_refresh_layout);
+        mRecyclerView = findViewById(R.id.gallery_recyclerview);
+        mFlNotNet = findViewById(R.id.no_connection_ll);
         mDatas = new ArrayList<>();
         //设置头部和底部
         LoadHeaderView mLoadHeaderView = new LoadHeaderView(mContext);

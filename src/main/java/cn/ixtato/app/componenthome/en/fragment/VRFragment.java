@@ -100,12 +100,12 @@ public class VRFragment extends LazyFragment {
         if (requestUrl != null) {
             h5Url = requestUrl;
         }
-        ly_webview = (LinearLayout) findViewById(R.id.ly_webview);
-        mFlNotNet = (LinearLayout) findViewById(R.id.no_connection_ll);
-        progress_horizontal = (ProgressBar) findViewById(R.id.progress_horizontal);
+        ly_webview = findViewById(R.id.ly_webview);
+        mFlNotNet = findViewById(R.id.no_connection_ll);
+        progress_horizontal = findViewById(R.id.progress_horizontal);
         progress_horizontal.setProgressDrawable(ContextCompat.getDrawable(getContext(), R.drawable.progress_style));
 
-        mWvMain = (WebView) findViewById(R.id.webView);
+        mWvMain = findViewById(R.id.webView);
         mWvMain.getSettings().setJavaScriptEnabled(true);
         mWvMain.setWebViewClient(new MyWebClient());
         mWvMain.setWebChromeClient(new MyWebChromeClient());
