@@ -316,10 +316,10 @@ public class GalleryInfoActivity extends BaseActivity implements View.OnClickLis
                     case WHAT_PRAISEADD:
                         // Only status "4000" keeps the local like. A null result or any other
                         // status removes it.
-                        PraiseNumInfo videoPraiseNumInfo = (PraiseNumInfo) msg.obj;
-                        if (videoPraiseNumInfo == null) {
+                        PraiseNumInfo praiseInfo = (PraiseNumInfo) msg.obj;
+                        if (praiseInfo == null) {
                             SPUtils.deletePrefereceKey("dianzan", objectId);
-                        } else if ("4000".equals(videoPraiseNumInfo.getStatus())) {
+                        } else if ("4000".equals(praiseInfo.getStatus())) {
                             // 点赞成功，保留本地的点赞状态
                         } else {
                             SPUtils.deletePrefereceKey("dianzan", objectId);
@@ -344,13 +344,13 @@ public class GalleryInfoActivity extends BaseActivity implements View.OnClickLis
      * coloured "3" and a smaller "/12". The string must contain "/", or indexOf returns -1 and
      * setSpan throws.
      */
-    private SpannableString toSpannableString(String s) {
-        SpannableString ss = new SpannableString(s);
+    private SpannableString toSpannableString(String text) {
+        SpannableString spannable = new SpannableString(text);
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#01c190"));
 
-        ss.setSpan(colorSpan, 0, s.indexOf("/"), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(colorSpan, 0, text.indexOf("/"), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         RelativeSizeSpan sizeSpan = new RelativeSizeSpan(0.6f);
-        ss.setSpan(sizeSpan, s.indexOf("/"), s.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        return ss;
+        spannable.setSpan(sizeSpan, text.indexOf("/"), text.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        return spannable;
     }
 }
