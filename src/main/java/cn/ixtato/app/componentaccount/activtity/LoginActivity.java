@@ -143,17 +143,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         from = getIntent().getStringExtra("from");
 
         mWXApi = WXAPIFactory.createWXAPI(this, WECHATEnum.WX_APP_ID.toString(), true);
-        tvLogin = (TextView) findView(R.id.tv_login);
-        ivClose = (ImageView) findView(R.id.iv_close);
-        tvRegister = (TextView) findView(R.id.tv_register);
-        llForgetPwd = (LinearLayout) findView(R.id.ll_forget_pwd);
-        etAccount = (EditText) findView(R.id.et_account);
-        etPwd = (EditText) findView(R.id.et_pwd);
-        ivLook = (ImageView) findView(R.id.iv_look);
-        ivLoginWeixin = (ImageView) findView(R.id.iv_login_weixin);
-        ivLoginQQ = (ImageView) findView(R.id.iv_login_qq);
-        ivLoginSina = (ImageView) findView(R.id.iv_login_sina);
-        tvXieyi = (TextView) findView(R.id.tv_xieyi);
+        tvLogin = findView(R.id.tv_login);
+        ivClose = findView(R.id.iv_close);
+        tvRegister = findView(R.id.tv_register);
+        llForgetPwd = findView(R.id.ll_forget_pwd);
+        etAccount = findView(R.id.et_account);
+        etPwd = findView(R.id.et_pwd);
+        ivLook = findView(R.id.iv_look);
+        ivLoginWeixin = findView(R.id.iv_login_weixin);
+        ivLoginQQ = findView(R.id.iv_login_qq);
+        ivLoginSina = findView(R.id.iv_login_sina);
+        tvXieyi = findView(R.id.tv_xieyi);
         etAccount.setFocusable(true);
     }
 
@@ -344,11 +344,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 if (etPwd.getInputType() == 144) {
                     ivLook.setImageResource(R.mipmap.acount_login_input_unlook);
                     etPwd.setInputType(129);
-                    (etPwd).setSelection(etPwd.getText().length());
+                    etPwd.setSelection(etPwd.getText().length());
                 } else {
                     ivLook.setImageResource(R.mipmap.account_login_input_look);
                     etPwd.setInputType(144);
-                    (etPwd).setSelection(etPwd.getText().length());
+                    etPwd.setSelection(etPwd.getText().length());
                 }
             } else if (id == R.id.tv_xieyi) {
                 skipPage(new Intent(this, AccountAgreePostActivity.class), false);
@@ -774,12 +774,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     public void showTipPop(final View parent, final int strId) {
         View dialogView = LayoutInflater.from(this).inflate(R.layout.layout_popwindow, null, false);
-        final TextView tipTv = (TextView) dialogView.findViewById(R.id.tv_tip);
+        final TextView tipTv = dialogView.findViewById(R.id.tv_tip);
         tipTv.setText(getResources().getString(strId));
         // Full-screen and focusable, so the popup takes touches and focus until it is dismissed.
         final PopupWindow tipPw = new PopupWindow(dialogView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         tipPw.setFocusable(true);
-        TextView btnCancel = (TextView) dialogView.findViewById(R.id.btn_cancel);
+        TextView btnCancel = dialogView.findViewById(R.id.btn_cancel);
         btnCancel.setText(getResources().getString(R.string.notice_notalowed));
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -789,7 +789,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 }
             }
         });
-        TextView btnOk = (TextView) dialogView.findViewById(R.id.btn_ok);
+        TextView btnOk = dialogView.findViewById(R.id.btn_ok);
         btnOk.setText(getResources().getString(R.string.notice_open));
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override

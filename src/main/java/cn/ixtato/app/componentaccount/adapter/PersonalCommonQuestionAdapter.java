@@ -48,7 +48,7 @@ public class PersonalCommonQuestionAdapter extends BaseAdapter {
         }
         CommonQuestionModle.DataBean bean = mList.get(position);
         ((TextView) convertView.findViewById(R.id.tv_title)).setText(bean.getTitle());
-        TextView tvContent = (TextView) convertView.findViewById(R.id.tv_content);
+        TextView tvContent = convertView.findViewById(R.id.tv_content);
         tvContent.setText(bean.getContent());
         tvContent.setVisibility(position == mOpened ? View.VISIBLE : View.GONE);
         convertView.setOnClickListener(new View.OnClickListener() {

@@ -36,7 +36,7 @@ public class CommonQuestionFragment extends LazyFragment{
     protected void onCreateViewLazy(Bundle savedInstanceState) {
         super.onCreateViewLazy(savedInstanceState);
         setContentView(R.layout.activity_personal_feedback_commonquestion);
-        mListView = (ListView) findViewById(R.id.common_listview);
+        mListView = findViewById(R.id.common_listview);
         mListData = new ArrayList<>();
     }
 
