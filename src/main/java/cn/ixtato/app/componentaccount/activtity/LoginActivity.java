@@ -251,9 +251,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
                             String userName = platform.getDb().getUserName();
                             String userImg = platform.getDb().getUserIcon();
-                            String token = platform.getDb().getToken();
 
-                            getSinaUrl(token);
+                            getSinaUrl(platform.getDb().getToken());
 
                             Log.i("username", "handleMessage: " + userName + "，userImg：" + userImg);
 
@@ -302,15 +301,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     skipPage(intent, false, REQ_CODE);
                 }
             } else if (id == R.id.ll_forget_pwd) {//忘记密码按钮
-                Intent intent1 = new Intent(this, ForgetPwdActivity.class);
+                Intent forgetPwdIntent = new Intent(this, ForgetPwdActivity.class);
                 // Only a valid mobile number is passed on to prefill the reset screen; email
                 // accounts are not.
                 if (FunctionUtils.checkMobileNumber(etAccount.getText().toString().trim())) {
-                    intent1.putExtra("phoneNum", etAccount.getText().toString().trim());
+                    forgetPwdIntent.putExtra("phoneNum", etAccount.getText().toString().trim());
                 }
-                intent1.putExtras(this.getIntent());
+                forgetPwdIntent.putExtras(this.getIntent());
 
-                skipPage(intent1, false);
+                skipPage(forgetPwdIntent, false);
             } else if (id == R.id.iv_login_weixin) {//微信按钮
                 if (!isConnected()) {
                     showToast(R.string.network_invalid);
@@ -378,14 +377,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             public void handlerMessage(HandlerMessage msg) {
                 try {
                     if (msg.what != -1) {
-                        SinaUrl tSinaUrl = (SinaUrl) msg.obj;
-                        if (tSinaUrl.getErrorCode().equals("0")) {
-                            String tUrlTokenId = tSinaUrl.getUrl();
-                            Map<String, String> rqheader = new HashMap<>();
-                            getIdByToken(tUrlTokenId);
+                        SinaUrl sinaUrl = (SinaUrl) msg.obj;
+                        if (sinaUrl.getErrorCode().equals("0")) {
+                            getIdByToken(sinaUrl.getUrl());
                         } else {
                             dismissLoadDialog();
-                            ToastManager.show(tSinaUrl.getErrMsg());
+                            ToastManager.show(sinaUrl.getErrMsg());
                         }
                     } else {
                         dismissLoadDialog();
@@ -431,10 +428,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             public void onResponse(Call call, Response response) throws IOException {
                 //成功
                 String verifycode = HttpHeaderHelper.parseVerifyCode(response.headers());
-                String s = response.body().string();
+                String body = response.body().string();
 
                 Gson gson = new GsonBuilder().create();
-                SinaOpenID sinaOpenID = gson.fromJson(s, SinaOpenID.class);
+                SinaOpenID sinaOpenID = gson.fromJson(body, SinaOpenID.class);
                 getUserNickName(sinaOpenID.getUser_seq_id(), verifycode, "新浪");
 
             }
@@ -639,9 +636,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         } else {
             showLoadingDialog();
-            // Shadows the static from field. Inside login(), from is the login endpoint URL, used
-            // as the request URL, the Referer and the "from" form value, not the caller tag.
-            String from = IpandaApi.login;
+            // loginUrl is the login endpoint URL, used as the request URL, the Referer and the
+            // "from" form value.
+            String loginUrl = IpandaApi.login;
             final HashMap<String, Object> params = new HashMap<String, Object>();
             final String phoneNum = etAccount.getText().toString().trim();
             // An '@' marks an email account and anything else a phone account; loginType only
@@ -656,14 +653,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             params.put("password", etPwd.getText().toString().trim());
             params.put("service", "client_transaction");
             try {
-                params.put("from", URLEncoder.encode(from, "UTF-8"));
+                params.put("from", URLEncoder.encode(loginUrl, "UTF-8"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             Headers headers = null;
             try {
-                headers = new Headers.Builder().add("Referer", URLEncoder.encode(from, "UTF-8")).add("User-Agent", URLEncoder.encode("CNTV_APP_CLIENT_CBOX_MOBILE", "UTF-8")).build();
+                headers = new Headers.Builder().add("Referer", URLEncoder.encode(loginUrl, "UTF-8")).add("User-Agent", URLEncoder.encode("CNTV_APP_CLIENT_CBOX_MOBILE", "UTF-8")).build();
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -672,28 +669,28 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     .connectTimeout(15, TimeUnit.SECONDS)
                     .writeTimeout(20, TimeUnit.SECONDS)
                     .readTimeout(20, TimeUnit.SECONDS);
-            OkHttpClient mOkHttpClient = builder.build();
+            OkHttpClient client = builder.build();
 
             Request.Builder requestBuilder = new Request.Builder()
                     .headers(headers)
-                    .url(from);
+                    .url(loginUrl);
 
-            FormBody.Builder builder1 = new FormBody.Builder();
+            FormBody.Builder formBuilder = new FormBody.Builder();
             if (params != null) {
                 // HashMap iteration order is unspecified, so the form fields may be sent in any
                 // order.
                 for (Map.Entry<String, Object> entry : params.entrySet()) {
-                    builder1.add(entry.getKey(), entry.getValue().toString());
+                    formBuilder.add(entry.getKey(), entry.getValue().toString());
                 }
             }
-            RequestBody body = builder1.build();
+            RequestBody body = formBuilder.build();
 
-            LogUtil.LogI(from);
+            LogUtil.LogI(loginUrl);
             requestBuilder.method("POST", body);
             Request request = requestBuilder.build();
 
-            Call mcall = mOkHttpClient.newCall(request);
-            mcall.enqueue(new okhttp3.Callback() {
+            Call call = client.newCall(request);
+            call.enqueue(new okhttp3.Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     dismissLoadDialog();
@@ -824,16 +821,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // 11-digit mobile number starting 13, 15, 17 or 18. For example, "13000000000" matches and
         // "16000000000" does not. Empty input and mismatches show a toast and return false.
         boolean flag = false;
-        String emailString = etAccount.getText().toString().trim();
-        if (TextUtils.isEmpty(emailString)) {
+        String account = etAccount.getText().toString().trim();
+        if (TextUtils.isEmpty(account)) {
             showToast(R.string.account_regist_account_null);
         } else {
-            String tEmail = "^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{1,3})(\\]?)$";
-            if (emailString.indexOf("@") == -1) {
-                tEmail = "^1[3578]\\d{9}$";
+            String rule = "^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{1,3})(\\]?)$";
+            if (account.indexOf("@") == -1) {
+                rule = "^1[3578]\\d{9}$";
             }
-            Pattern pattern = Pattern.compile(tEmail);
-            Matcher matcher = pattern.matcher(emailString);
+            Pattern pattern = Pattern.compile(rule);
+            Matcher matcher = pattern.matcher(account);
             if (matcher.matches()) {
                 flag = true;
             } else {
@@ -851,10 +848,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private boolean checkEmail() {
         // Word characters before '@', joined only by single '-' or '.', and a domain containing at
         // least one '.'.
-        String emaile = etAccount.getText().toString().trim();
+        String account = etAccount.getText().toString().trim();
         String RULE_EMAIL = "^\\w+((-\\w+)|(\\.\\w+))*\\@[A-Za-z0-9]+((\\.|-)[A-Za-z0-9]+)*\\.[A-Za-z0-9]+$";
         Pattern p = Pattern.compile(RULE_EMAIL);
-        Matcher m = p.matcher(emaile);
+        Matcher m = p.matcher(account);
         return m.matches();
     }
 
@@ -956,8 +953,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      * WeChat flow: auth code from the broadcast, then server URL, then getWeiChatID, then
      * user_seq_id, then getUserNickName with addons "微信", then checkBindPhone.
      */
-    public void getWeiChatUrl(String mCode) {
-        LogUtil.LogI("getwechaturl: mCode:" + mCode);
+    public void getWeiChatUrl(String code) {
+        LogUtil.LogI("getwechaturl: mCode:" + code);
 
         showLoadingDialog();
         new ApiRequests(new HandlerListener() {
@@ -984,7 +981,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     ToastManager.show("登录失败");
                 }
             }
-        }).getEntityKeyValueRequest(WeiChatUrl.class, DataConstants.CNTV_WX_OAUTH_URL + "?code=" + mCode + "&appid=" + APPID + "&from=ipanda_mobile", 1);
+        }).getEntityKeyValueRequest(WeiChatUrl.class, DataConstants.CNTV_WX_OAUTH_URL + "?code=" + code + "&appid=" + APPID + "&from=ipanda_mobile", 1);
 
     }
 
@@ -1016,11 +1013,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 //成功
                 try {
                     String verifycode = HttpHeaderHelper.parseVerifyCode(response.headers());
-                    String s = response.body().string();
+                    String body = response.body().string();
 
-                    if (!TextUtils.isEmpty(s)) {
+                    if (!TextUtils.isEmpty(body)) {
                         Gson gson = new GsonBuilder().create();
-                        WeiChatID weiChatID = gson.fromJson(s, WeiChatID.class);
+                        WeiChatID weiChatID = gson.fromJson(body, WeiChatID.class);
                         if (weiChatID != null) {
                             LogUtil.LogI("userseqid:" + weiChatID.getUser_seq_id());
                             getUserNickName(weiChatID.getUser_seq_id(), verifycode, "微信");
@@ -1067,9 +1064,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            String mCode = intent.getStringExtra("mCode");
-
-            getWeiChatUrl(mCode);
+            getWeiChatUrl(intent.getStringExtra("mCode"));
         }
     }
 
@@ -1099,8 +1094,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                         SinaUser sinaUser = (SinaUser) msg.obj;
                                         final String userName = sinaUser.getName();
                                         final String userImg = sinaUser.getAvatar_large();
-                                        final String token = mAccessToken.getToken();
-                                        getSinaUrl(token);
+                                        getSinaUrl(mAccessToken.getToken());
 
                                         Log.i("username", "handleMessage: " + userName + "，userImg：" + userImg);
                                     } else {
