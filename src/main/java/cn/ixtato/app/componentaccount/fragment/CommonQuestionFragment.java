@@ -45,7 +45,7 @@ public class CommonQuestionFragment extends LazyFragment{
         super.setUserVisibleHint(isVisibleToUser);
         // Runs on every switch to visible, so each visit sends a new request.
         if(isVisibleToUser){
-            requestHisData();
+            requestCommonQuestions();
         }
     }
 
@@ -88,7 +88,7 @@ public class CommonQuestionFragment extends LazyFragment{
     /**
      * 获取常见问题列表
      */
-    private void requestHisData() {
+    private void requestCommonQuestions() {
         // With no connection only a toast appears and no request is sent.
         if (isConnected()) {
             HashMap<String, Object> reqMap = new HashMap<>();
