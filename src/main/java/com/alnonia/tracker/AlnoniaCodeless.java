@@ -47,15 +47,15 @@ public class AlnoniaCodeless {
             if (alnoniaWebDissector.aJ && (alnoniaWebDissector.aY == null || alnoniaWebDissector.aY != view || System.currentTimeMillis() - alnoniaWebDissector.aZ >= 50L)) {
                 alnoniaWebDissector.aY = view;
                 alnoniaWebDissector.aZ = System.currentTimeMillis();
-                d mControlEvent = new d(view);
+                d controlEvent = new d(view);
                 ArrayList params = alnoniaWebDissector.d("ub");
                 params.add(new Pair<>("ubtype", "click"));
                 params.add(new Pair<>("tgcg", "1"));
                 ArrayList targetParams = new ArrayList<>();
-                targetParams.add(new Pair<>("tgpth", mControlEvent.E));
-                targetParams.add(new Pair<>("tgtag", mControlEvent.D));
-                targetParams.add(new Pair<>("tgtxt", mControlEvent.F));
-                targetParams.add(new Pair<>("tgidx", mControlEvent.G));
+                targetParams.add(new Pair<>("tgpth", controlEvent.E));
+                targetParams.add(new Pair<>("tgtag", controlEvent.D));
+                targetParams.add(new Pair<>("tgtxt", controlEvent.F));
+                targetParams.add(new Pair<>("tgidx", controlEvent.G));
                 params.addAll(targetParams);
                 params.add(new Pair<>("gsscr", k.b(alnoniaWebDissector.context)));
                 params.add(new Pair<>("gsmcurl", alnoniaWebDissector.a(alnoniaWebDissector.activity)));
@@ -65,7 +65,7 @@ public class AlnoniaCodeless {
                 // before that index changes what is parsed, and a non-numeric value throws and
                 // drops the event.
                 alnoniaWebDissector.ax.a(data, Long.valueOf((String) ((Pair) params.get(5)).second));
-                c.e.C.a(alnoniaWebDissector.activity, mControlEvent);
+                c.e.C.a(alnoniaWebDissector.activity, controlEvent);
             }
 
         } catch (Exception ignored) {
@@ -163,19 +163,19 @@ public class AlnoniaCodeless {
 
     private static void showWebView(View view) {
         d controlEvent = new d(view);
-        JSONObject obj = controlEvent.g();
+        JSONObject element = controlEvent.g();
 
         b h = b.a.h;
         int[] location = new int[2];
         view.getLocationOnScreen(location);
-        View rootWidow = activity.getWindow().getDecorView();
+        View rootWindow = activity.getWindow().getDecorView();
         // Destroying and re-enabling the drawing cache makes the screenshot show the current
         // screen rather than an earlier cached frame.
-        rootWidow.destroyDrawingCache();
-        rootWidow.setDrawingCacheEnabled(false);
-        rootWidow.setDrawingCacheEnabled(true);
-        rootWidow.buildDrawingCache();
-        Bitmap bitmap = rootWidow.getDrawingCache();
+        rootWindow.destroyDrawingCache();
+        rootWindow.setDrawingCacheEnabled(false);
+        rootWindow.setDrawingCacheEnabled(true);
+        rootWindow.buildDrawingCache();
+        Bitmap bitmap = rootWindow.getDrawingCache();
         // Copied to a mutable ARGB_8888 bitmap so the canvas can draw on it without touching the
         // cache bitmap.
         Bitmap bmp = Bitmap.createBitmap(bitmap).copy(Bitmap.Config.ARGB_8888, true);
@@ -191,7 +191,7 @@ public class AlnoniaCodeless {
         canvas.drawRect(location[0], location[1], location[0] + view.getWidth(), location[1] + view.getHeight(), paint);
         // The crop is taken from the unmarked cache, so the element image has no highlight. It
         // throws if the view extends past the window bitmap's edge.
-        Bitmap currentBitmap = Bitmap.createBitmap(rootWidow.getDrawingCache(), location[0], location[1], view.getWidth(),
+        Bitmap currentBitmap = Bitmap.createBitmap(rootWindow.getDrawingCache(), location[0], location[1], view.getWidth(),
                 view.getHeight());
 
         // Stored for the dialog page, which reads them back through getCurrentViewImage and
@@ -201,9 +201,9 @@ public class AlnoniaCodeless {
 
         // The element JSON is URI-encoded here because the dialog appends the query without
         // encoding it.
-        String url = "data=" + Uri.encode(obj.toString()) + "&" + c.e.C.c();
-        CodelessConfigurationDialog codelessConfigurationWebView = new CodelessConfigurationDialog(activity, url);
-        codelessConfigurationWebView.show();
+        String url = "data=" + Uri.encode(element.toString()) + "&" + c.e.C.c();
+        CodelessConfigurationDialog dialog = new CodelessConfigurationDialog(activity, url);
+        dialog.show();
     }
 
 }

@@ -29,7 +29,7 @@ final class CodelessConfigurationDialog extends AlertDialog {
         // The split below assumes the URL contains "://". Without it, index 1 is out of bounds and
         // the constructor throws.
         String url = c.e.C.r + c.e.C.s + "/WebPicker/appCodelessConfig.html";
-        String tmp = url.split("://")[1];
+        String hostAndPath = url.split("://")[1];
         CookieSyncManager.createInstance(context);
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
@@ -38,14 +38,14 @@ final class CodelessConfigurationDialog extends AlertDialog {
         cookieManager.removeSessionCookie();
         cookieManager.removeAllCookie();
 
-        String domain = tmp.split("/")[0];
+        String domain = hostAndPath.split("/")[0];
         String ticket = "X-Alnonia-FullTicketId=" + c.e.C.o;
         CookieSyncManager.createInstance(context);
-        CookieManager track_cookie = CookieManager.getInstance();
-        track_cookie.setAcceptCookie(true);
+        CookieManager trackCookie = CookieManager.getInstance();
+        trackCookie.setAcceptCookie(true);
 
-        track_cookie.removeSessionCookie();
-        track_cookie.setCookie(domain, ticket);
+        trackCookie.removeSessionCookie();
+        trackCookie.setCookie(domain, ticket);
         CookieSyncManager.getInstance().sync();
         // query is appended as-is, so the caller must already have encoded it.
         url = url + "?" + query;
