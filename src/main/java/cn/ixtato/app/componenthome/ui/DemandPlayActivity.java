@@ -2635,19 +2635,19 @@ public class DemandPlayActivity extends BaseLiveActivity implements View.OnClick
                     URL myURL = new URL(path);
                     System.out.println(path);
                     URLConnection ucon = myURL.openConnection();
-                    // The stream is passed on unread and unclosed, so the receiver of message 13
+                    // The stream is passed on unread and unclosed, so the receiver of WHAT_GAOQING3
                     // owns reading and closing it.
                     InputStream is = ucon.getInputStream();
                     Message msg = new Message();
-                    msg.what = 13;
+                    msg.what = WHAT_GAOQING3;
                     msg.obj = is;
                     handlerXX.sendMessage(msg);
                 } catch (Exception e) {
-                    // On any failure, message 12 carries an empty list, so the receiver always
+                    // On any failure, WHAT_PLAYSIGN carries an empty list, so the receiver always
                     // gets a message.
                     ArrayList<PlayModeBean> playList = new ArrayList<>();
                     Message msg = new Message();
-                    msg.what = 12;
+                    msg.what = WHAT_PLAYSIGN;
                     msg.obj = playList;
                     handlerXX.sendMessage(msg);
                     LogUtil.LogE("获取分辨率地址 error" + e.toString());
@@ -2677,7 +2677,7 @@ public class DemandPlayActivity extends BaseLiveActivity implements View.OnClick
         reqMap.put("vc", VdnUtil.getVc());
         String url = IpandaApi.getVideoInfoForCBox;
         String lastUrl = DataParseUtil.appendParameter(url, reqMap);
-        apiRequests.getEntityKeyValueRequest(VodHlsModel.class, lastUrl, 11);
+        apiRequests.getEntityKeyValueRequest(VodHlsModel.class, lastUrl, WHAT_VIDEO_PLAYURL);
     }
 
     //demand
@@ -3372,7 +3372,7 @@ public class DemandPlayActivity extends BaseLiveActivity implements View.OnClick
         reqMap.put("action", LiveConstans.ACTION_EXCELLENT_RECOMMEND);
         // The last argument tags the request. The requests here each use a different tag: 1, 2, 4,
         // 9, 15, 19 and 20.
-        apiRequests.postEntityRequest(ExcellentRecommendInfo.class, reqMap, LiveConstans.EXCELLENTRECOMMEND, 9);
+        apiRequests.postEntityRequest(ExcellentRecommendInfo.class, reqMap, LiveConstans.EXCELLENTRECOMMEND, WHAT_EXCELLENTRECOMMEND);
     }
 
     @Override
@@ -3392,7 +3392,7 @@ public class DemandPlayActivity extends BaseLiveActivity implements View.OnClick
         // Episode lists are fetched 20 per page.
         reqMap.put("pageSize", "20");
         reqMap.put("action", LiveConstans.ACTION_VIDEOLIST_BYID);
-        apiRequests.postEntityRequest(VideoListByVsidInfo.class, reqMap, LiveConstans.VIDEOLIST_BYID, 2);
+        apiRequests.postEntityRequest(VideoListByVsidInfo.class, reqMap, LiveConstans.VIDEOLIST_BYID, WHAT_VIDEOLISTBYID);
     }
 
     @Override
@@ -3419,7 +3419,7 @@ public class DemandPlayActivity extends BaseLiveActivity implements View.OnClick
         reqMap.put("relative_end_time", "9999999999 ");//结束时间
         String url = IpandaApi.pandabarrage;
         String lastUrl = DataParseUtil.appendParameter(url, reqMap);
-        apiRequests.getEntityKeyValueRequest(CommentInfo.class,lastUrl , 15);
+        apiRequests.getEntityKeyValueRequest(CommentInfo.class,lastUrl , WHAT_VIDEODANMU);
 
     }
 
@@ -3436,7 +3436,7 @@ public class DemandPlayActivity extends BaseLiveActivity implements View.OnClick
         reqMap.put("pageSize", "20");
         reqMap.put("dbtype", "");
         reqMap.put("action", LiveConstans.ACTION_VIDEOLIST_BYVIDEOID);
-        apiRequests.postEntityRequest(VideoListByVidInfo.class, reqMap, LiveConstans.VIDEOLIST_BYVIDEOID, 1);
+        apiRequests.postEntityRequest(VideoListByVidInfo.class, reqMap, LiveConstans.VIDEOLIST_BYVIDEOID, WHAT_VIDEOLIST_BYVIDEOID);
     }
 
     /**
@@ -3453,7 +3453,7 @@ public class DemandPlayActivity extends BaseLiveActivity implements View.OnClick
         reqMap.put("pageSize", 1);
         reqMap.put("dbtype", "");
         reqMap.put("action", LiveConstans.ACTION_VIDEOLIST_BYVIDEOID);
-        apiRequests.postEntityRequest(VideoListByVidInfo.class, reqMap, LiveConstans.VIDEOLIST_BYVIDEOID, 20);
+        apiRequests.postEntityRequest(VideoListByVidInfo.class, reqMap, LiveConstans.VIDEOLIST_BYVIDEOID, WHAT_VIDEOLIST_BYVIDEOID_GETNAME);
     }
 
     private void getReqCollectState(String objectId) {
@@ -3463,7 +3463,7 @@ public class DemandPlayActivity extends BaseLiveActivity implements View.OnClick
         // Collect type "1" matches the type onCollect sends.
         reqMap.put("collect_type", "1");
         reqMap.put("callback", "cb");
-        apiRequests.getJsRequest(AddCollectionEntity.class,IpandaApi.getReqCollectState, reqMap, 19);
+        apiRequests.getJsRequest(AddCollectionEntity.class,IpandaApi.getReqCollectState, reqMap, WHAT_COLLECTSTATE);
     }
 
     private void getPraiseNum(String objectId) {
@@ -3482,7 +3482,7 @@ public class DemandPlayActivity extends BaseLiveActivity implements View.OnClick
             reqMap.put("id", objectId);
             String url = IpandaApi.getPraiseNum;
             String lastUrl = DataParseUtil.appendParameter(url, reqMap);
-            apiRequests.getEntityKeyValueRequest(PraiseNumInfo.class, lastUrl, 4);
+            apiRequests.getEntityKeyValueRequest(PraiseNumInfo.class, lastUrl, WHAT_GETPRAISENUM);
         }
     }
 
@@ -3502,7 +3502,7 @@ public class DemandPlayActivity extends BaseLiveActivity implements View.OnClick
         String lastUrl = DataParseUtil.appendParameter(url, reqMap);
         // The trailing number tags the reply so the shared response handler can tell requests
         // apart. The codes used here are 3, 5, 6, 8, 17 and 18, and they must stay distinct.
-        apiRequests.getEntityKeyValueRequest(SecondaryCommentBean.class, lastUrl, 3);
+        apiRequests.getEntityKeyValueRequest(SecondaryCommentBean.class, lastUrl, WHAT_VIDEOCOMMENT);
     }
 
     /***
@@ -3522,8 +3522,8 @@ public class DemandPlayActivity extends BaseLiveActivity implements View.OnClick
         String url = IpandaApi.agreeComment;
         String lastUrl = DataParseUtil.appendParameter(url, reqMap);
         Message msg = new Message();
-        msg.what = 7;
-        // The row position travels in arg2 of a message tagged 7. The handler for this reply can
+        msg.what = WHAT_AGREECOMMENT;
+        // The row position travels in arg2 of a WHAT_AGREECOMMENT message. The handler for this reply can
         // then tell which comment row it belongs to.
         msg.arg2 = position;
         String userSeqId = UserManager.getInstance().getUserId();
@@ -3836,7 +3836,7 @@ public class DemandPlayActivity extends BaseLiveActivity implements View.OnClick
     private void getHdtgList() {
         HashMap<String, Object> hashMap = new HashMap<String, Object>();
         hashMap.put("action", "svc30025");
-        apiRequests.postEntityRequest(HdtgResponseBean.class, hashMap, "hdtgList", 18);
+        apiRequests.postEntityRequest(HdtgResponseBean.class, hashMap, "hdtgList", WHAT_HDTGLIST);
     }
 
     /**
@@ -3861,7 +3861,7 @@ public class DemandPlayActivity extends BaseLiveActivity implements View.OnClick
                 hashMap.put("user_id", SPUtils.getStringPreference("user", "userSeqId", ""));
                 hashMap.put("collect_id", collect_id);
                 hashMap.put("collect_type", collectType);
-                apiRequests.getJsRequest(BaseResponse.class, IpandaApi.delCollect, hashMap, 17);
+                apiRequests.getJsRequest(BaseResponse.class, IpandaApi.delCollect, hashMap, WHAT_COLLECTDELETE);
             } else {
                 // The add branch starts from a fresh map holding the full set of object fields.
                 hashMap = new HashMap<String, Object>();
@@ -3874,7 +3874,7 @@ public class DemandPlayActivity extends BaseLiveActivity implements View.OnClick
                 hashMap.put("collect_type", collectType);
                 hashMap.put("source", "2");
                 hashMap.put("product", "8");
-                apiRequests.getJsRequest(AddCollectionEntity.class, IpandaApi.addCollection, hashMap, 8);
+                apiRequests.getJsRequest(AddCollectionEntity.class, IpandaApi.addCollection, hashMap, WHAT_COLLECTADD);
             }
         }
     }
@@ -3961,7 +3961,7 @@ public class DemandPlayActivity extends BaseLiveActivity implements View.OnClick
                     .add("Cookie", "userSeqId=" + userSeqId + ";verifycode=" + verifycode)
                     .build();
             String url = IpandaApi.replyComment;
-            apiRequests.postEntityeKeyValueWithHeadersRequest(CommitNewCommentInfo.class, reqMap, headers, url, 5);
+            apiRequests.postEntityeKeyValueWithHeadersRequest(CommitNewCommentInfo.class, reqMap, headers, url, WHAT_COMMITCOMMENT);
         }
     }
 
@@ -3975,7 +3975,7 @@ public class DemandPlayActivity extends BaseLiveActivity implements View.OnClick
         reqMap.put("num", "1");//点赞数量
         String url = IpandaApi.praiseAdd;
         String lastUrl = DataParseUtil.appendParameter(url, reqMap);
-        apiRequests.getEntityKeyValueRequest(PraiseNumInfo.class, lastUrl, 6);
+        apiRequests.getEntityKeyValueRequest(PraiseNumInfo.class, lastUrl, WHAT_PRAISEADD);
     }
 
     @Override
