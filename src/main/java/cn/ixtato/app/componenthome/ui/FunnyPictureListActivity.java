@@ -82,9 +82,9 @@ public class FunnyPictureListActivity extends BaseActivity {
                         }
                     }
                 } else if (msg.what == -1) {
-                    // A failed request adds nothing and leaves page unchanged. Only tag 1 notifies
+                    // A failed request adds nothing and leaves page unchanged. Only WHAT_FUNPICLIST notifies
                     // the adapter.
-                    if (msg.whatTag == 1 && mAdapter != null) {
+                    if (msg.whatTag == WHAT_FUNPICLIST && mAdapter != null) {
                         mAdapter.notifyDataChangeAfterLoadMore(true);
                     }
                 }

@@ -1086,7 +1086,7 @@ public class HomeFragment extends LazyFragment {
     }
 
     /**
-     * Handles the floor request. msg.what 1 matches WHAT_GET_FLOOR and carries the response text;
+     * Handles the floor request. msg.what WHAT_GET_FLOOR carries the response text;
      * -1 marks a failed request.
      */
     private ApiRequests apiRequests = new ApiRequests(new HandlerListener() {
@@ -1094,7 +1094,7 @@ public class HomeFragment extends LazyFragment {
         public void handlerMessage(HandlerMessage msg) {
             try {
                 switch (msg.what) {
-                    case 1:
+                    case WHAT_GET_FLOOR:
                         String result = (String) msg.obj;
                         if (!TextUtils.isEmpty(result)) {
                             try {

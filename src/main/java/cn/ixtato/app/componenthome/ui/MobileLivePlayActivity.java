@@ -246,7 +246,7 @@ public class MobileLivePlayActivity extends BaseLiveActivity implements View.OnC
                             tvLookNum.setVisibility(View.VISIBLE);
                         }
                         break;
-                    case 1://评论数据
+                    case WHAT_VIDEOCOMMENT://评论数据
                         isSucZbVideoCommet = true;
                         CommentInfo commentInfo = (CommentInfo) msg.obj;
                         if (commentInfo != null && "4000".equals(commentInfo.getStatus())) {
@@ -261,7 +261,7 @@ public class MobileLivePlayActivity extends BaseLiveActivity implements View.OnC
                             LogUtil.LogE("获取评论失败");
                         }
                         break;
-                    case 2://列表数据
+                    case WHAT_PANDAMOBILELIVELIST://列表数据
                         isSucVideolist = true;
                         MobileLiveVideoInfo info = (MobileLiveVideoInfo) msg.obj;
                         if (info != null && "4000".equals(info.getStatus())) {
@@ -301,7 +301,7 @@ public class MobileLivePlayActivity extends BaseLiveActivity implements View.OnC
                             }
                         }
                         break;
-                    case 3://评论
+                    case WHAT_COMMITCOMMENT://评论
                         CommitNewCommentInfo info1 = (CommitNewCommentInfo) msg.obj;
                         if (info1 != null && "4000".equals(info1.getStatus())) {
                             mCommentsAdapter.add(comment);
@@ -321,7 +321,7 @@ public class MobileLivePlayActivity extends BaseLiveActivity implements View.OnC
                             ToastManager.show("发送失败");
                         }
                         break;
-                    case 7: //获取赞数
+                    case WHAT_GETPRAISENUM: //获取赞数
                         isSucGetPraiseNum = true;
                         PraiseNumInfo praiseNum = (PraiseNumInfo) msg.obj;
                         if (praiseNum != null && praiseNum.getStatus().equals("4000")) {
@@ -380,7 +380,7 @@ public class MobileLivePlayActivity extends BaseLiveActivity implements View.OnC
                             }
                         }
                         break;
-                    case 9://弹幕数据
+                    case WHAT_VIDEODANMU://弹幕数据
                         isSucVideoDanmu = true;
                         CommentInfo commentInfo1 = (CommentInfo) msg.obj;
                         if (commentInfo1 != null && "4000".equals(commentInfo1.getStatus())) {
@@ -1469,7 +1469,7 @@ public class MobileLivePlayActivity extends BaseLiveActivity implements View.OnC
                 String author;
                 String dateline;
                 // The comment is kept in a field and added to the list only when the server
-                // confirms it (case 3). A newer commit replaces it before that point.
+                // confirms it (WHAT_COMMITCOMMENT). A newer commit replaces it before that point.
                 comment = new Comment();
                 author = UserManager.getInstance().getNickName();
                 authorid = UserManager.getInstance().getUserId();
