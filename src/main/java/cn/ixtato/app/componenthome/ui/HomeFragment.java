@@ -124,11 +124,11 @@ public class HomeFragment extends LazyFragment {
     /**
      * The argument keys are "index", "intent_boolean_lazyLoad" and "KEY_REQUEST_URL".
      */
-    public static HomeFragment newInstance(int contentID, boolean lazyLoad, String streamPosition) {
+    public static HomeFragment newInstance(int index, boolean lazyLoad, String requestUrl) {
         Bundle bundle = new Bundle();
-        bundle.putInt("index", contentID);
+        bundle.putInt("index", index);
         bundle.putBoolean("intent_boolean_lazyLoad", lazyLoad);
-        bundle.putString("KEY_REQUEST_URL", streamPosition);
+        bundle.putString("KEY_REQUEST_URL", requestUrl);
         HomeFragment fragment = new HomeFragment();
         fragment.setArguments(bundle);
         return fragment;
@@ -167,13 +167,13 @@ public class HomeFragment extends LazyFragment {
             // is left as it is.
             try {
                 // 当前是否可以往上滚动
-                boolean isCanV = engine.getLayoutManager().canScrollVertically();
-                boolean isCanV1 = recyclerView.canScrollVertically(-1);
-                if (isCanV) {
+                boolean layoutCanScroll = engine.getLayoutManager().canScrollVertically();
+                boolean listCanScrollUp = recyclerView.canScrollVertically(-1);
+                if (layoutCanScroll) {
                     engine.getLayoutManager().scrollToPosition(0);
                     canScroll = false;
                     totalDy = 0;
-                } else if (isCanV1) {
+                } else if (listCanScrollUp) {
                     recyclerView.scrollToPosition(0);
                     canScroll = false;
                     totalDy = 0;
@@ -286,7 +286,7 @@ public class HomeFragment extends LazyFragment {
                                     public void run() {
                                         if (!animatorFlag) {
                                             animatorFlag = true;
-                                            benginAnimator();
+                                            beginAnimator();
                                         }
 
                                     }
@@ -381,7 +381,7 @@ public class HomeFragment extends LazyFragment {
     /**
      * 开始动画，进入
      */
-    private void benginAnimator() {
+    private void beginAnimator() {
 
         // Shrinks centerView to scale (0.3) while moving it by the offsets from
         // calatorTransaction, over 1.5 s. With a single value per property, each translation
@@ -611,7 +611,7 @@ public class HomeFragment extends LazyFragment {
                 public void onClick(View view) {
                     if (!animatorFlag) {
                         animatorFlag = true;
-                        benginAnimator();
+                        beginAnimator();
                     }
 
                 }
@@ -708,15 +708,15 @@ public class HomeFragment extends LazyFragment {
                 // refresh only starts when the content cannot scroll further up.
                 public boolean canChildScrollUp(View view) {
                     //判断内容部分是否还能向下移动，移动不了就不去触发PULL DOWN TO REFRESH
-                    boolean z = false;
+                    boolean canScrollUp = false;
                     if (Build.VERSION.SDK_INT < 14) {
                         if (view instanceof AbsListView) {
                             AbsListView absListView = (AbsListView) view;
                             if (absListView.getChildCount() > 0) {
                                 if (absListView.getFirstVisiblePosition() > 0 || absListView.getChildAt(0).getTop() < absListView.getPaddingTop()) {
-                                    z = true;
+                                    canScrollUp = true;
                                 }
-                                return z;
+                                return canScrollUp;
                             }
                             return false;
                         }
@@ -726,13 +726,13 @@ public class HomeFragment extends LazyFragment {
                     }
                 }
 
-                public boolean checkContentCanBePulledDown(PtrFrameLayout ptrFrameLayout, View view, View view2) {
-                    return !canChildScrollUp(view);
+                public boolean checkContentCanBePulledDown(PtrFrameLayout ptrFrameLayout, View content, View header) {
+                    return !canChildScrollUp(content);
                 }
 
                 @Override
-                public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view2) {
-                    return checkContentCanBePulledDown(ptrFrameLayout, view, view2);
+                public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View content, View header) {
+                    return checkContentCanBePulledDown(ptrFrameLayout, content, header);
                 }
 
                 @Override
@@ -998,8 +998,8 @@ public class HomeFragment extends LazyFragment {
      */
     private void loadJson(JSONObject jsonObject) {
         try {
-            JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-            JSONArray jsonArray = jsonObject1.optJSONArray("cards");
+            JSONObject data = jsonObject.getJSONObject("data");
+            JSONArray jsonArray = data.optJSONArray("cards");
             if (engine == null) {
                 initTangram();
             }
@@ -1025,10 +1025,10 @@ public class HomeFragment extends LazyFragment {
                     newBcs.clear();
                 }
                 // clickMore中是九宫格展开后的数据
-                JSONArray jsonArray2 = jsonObject1.optJSONArray("clickMore");
+                JSONArray clickMore = data.optJSONArray("clickMore");
                 // Only the "items" of the first clickMore entry become the expanded cells.
-                if (null != jsonArray2 && jsonArray2.length() > 0) {
-                    List<BaseCell> bcs = engine.parseComponent(jsonArray2.getJSONObject(0).optJSONArray("items"));
+                if (null != clickMore && clickMore.length() > 0) {
+                    List<BaseCell> bcs = engine.parseComponent(clickMore.getJSONObject(0).optJSONArray("items"));
                     newBcs.addAll(bcs);
                 }
                 engine.getCardById("modify");
@@ -1108,8 +1108,8 @@ public class HomeFragment extends LazyFragment {
                                     LogUtil.LogI("homeFloor有更新");
                                     jsonObject.getJSONObject("data");
                                     GsonBuilder builder = new GsonBuilder();
-                                    Gson g = builder.create();
-                                    FloorEntity floorEntity = g.fromJson(result, FloorEntity.class);
+                                    Gson gson = builder.create();
+                                    FloorEntity floorEntity = gson.fromJson(result, FloorEntity.class);
                                     if (floorEntity != null && floorEntity.data != null && !floorEntity.data.isEmptyData()) {
                                         FloorCacheUtil.saveFloorData("home.txt", result);
                                         parseData(result);
@@ -1185,20 +1185,20 @@ public class HomeFragment extends LazyFragment {
             super.handleMessage(msg);
             // Message 153 is posted after each load and after the floating image docks. If the
             // adapter holds five items or fewer, the list is refilled from the cache file 500 ms
-            // later. If counting fails, age stays 0 and the refill happens too.
+            // later. If counting fails, itemCount stays 0 and the refill happens too.
             String data;
             switch (msg.what) {
                 case 153:
                     try {
-                        int age = 0;
+                        int itemCount = 0;
                         try {
-                            age = recyclerView.getAdapter().getItemCount();
+                            itemCount = recyclerView.getAdapter().getItemCount();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
 
                         // 列表数据过少时重新从缓存加载
-                        if (age <= 5) {
+                        if (itemCount <= 5) {
                             handler.sendEmptyMessageDelayed(170, 500);
                         }
                     } catch (Exception e) {
@@ -1315,7 +1315,7 @@ public class HomeFragment extends LazyFragment {
         FileOutputStream out = null;
         FileInputStream in = null;
         BufferedReader reader = null;
-        FileOutputStream out1 = null;
+        FileOutputStream fileOut = null;
         BufferedWriter writer = null;
         try {
             File file = new File(dirPath + File.separator + name);
@@ -1332,8 +1332,8 @@ public class HomeFragment extends LazyFragment {
             }
             in = new FileInputStream(temp);
             reader = new BufferedReader(new InputStreamReader(in));
-            out1 = new FileOutputStream(file);
-            writer = new BufferedWriter(new OutputStreamWriter(out1));
+            fileOut = new FileOutputStream(file);
+            writer = new BufferedWriter(new OutputStreamWriter(fileOut));
             // 设备信息
             String tAGS = "Product: " + Build.PRODUCT;
             tAGS = tAGS + "\r\n, CPU_ABI: " + Build.CPU_ABI;
@@ -1373,7 +1373,7 @@ public class HomeFragment extends LazyFragment {
             writer.close();
             reader.close();
             in.close();
-            out1.close();
+            fileOut.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -1405,8 +1405,8 @@ public class HomeFragment extends LazyFragment {
                 sb.append(line).append("\r\n");
             }
             return sb.toString();
-        } catch (FileNotFoundException tr) {
-            tr.printStackTrace();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
         } catch (IOException ex) {
             ex.printStackTrace();
         }
