@@ -108,6 +108,7 @@ import com.sina.weibo.sdk.share.WbShareCallback;
 import de.greenrobot.event.EventBus;
 import de.hdodenhof.circleimageview.CircleImageView;
 import okhttp3.Headers;
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -2169,12 +2170,12 @@ public class DemandPlayActivity extends BaseLiveActivity implements View.OnClick
         // Options go to the shared GSYVideoManager instance, so they apply to every player using
         // it. Category 1 holds ffmpeg format options and category 4 holds player options.
         VideoOptionModel videoOptionModel =
-                new VideoOptionModel(1, "safe", 0);
+                new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "safe", 0);
         VideoOptionModel videoOptionModel1 =
-                new VideoOptionModel(1, "protocol_whitelist",
+                new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "protocol_whitelist",
                         "rtmp,concat,ffconcat,file,subfile,http,https,tls,rtp,tcp,udp,crypto");
         VideoOptionModel videoOptionModel2 =
-                new VideoOptionModel(4, "framedrop", 50);
+                new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "framedrop", 50);
 
         List<VideoOptionModel> list = new ArrayList<>();
         list.add(videoOptionModel);

@@ -99,6 +99,7 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.Headers;
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 /**
  * @Description 移动直播界面
@@ -1180,9 +1181,9 @@ public class MobileLivePlayActivity extends BaseLiveActivity implements View.OnC
     private void initVideoPlayer() {
         // Category 1 holds ijkplayer format options and category 4 holds player options. The
         // whitelist lists the protocols the demuxer may open for HLS and concat input.
-        VideoOptionModel videoOptionModel = new VideoOptionModel(1, "safe", 0);
-        VideoOptionModel videoOptionModel2 = new VideoOptionModel(1, "protocol_whitelist", "rtmp,concat,ffconcat,file,subfile,http,https,tls,rtp,tcp,udp,crypto");
-        VideoOptionModel videoOptionModel3 = new VideoOptionModel(4, "framedrop", 50);
+        VideoOptionModel videoOptionModel = new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "safe", 0);
+        VideoOptionModel videoOptionModel2 = new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "protocol_whitelist", "rtmp,concat,ffconcat,file,subfile,http,https,tls,rtp,tcp,udp,crypto");
+        VideoOptionModel videoOptionModel3 = new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "framedrop", 50);
         List<VideoOptionModel> videoOptionModels = new ArrayList<>();
         videoOptionModels.add(videoOptionModel);
         videoOptionModels.add(videoOptionModel2);
