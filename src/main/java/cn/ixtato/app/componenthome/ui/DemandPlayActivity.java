@@ -236,7 +236,7 @@ public class DemandPlayActivity extends BaseLiveActivity implements View.OnClick
 
     /**
      * Request codes are used both as msg.what on success and as whatTag on failure. They must stay
-     * distinct and never be -1. WHAT_PLAYSIGN and WHAT_GAOQING3 are handled by handlerXX instead.
+     * distinct and never be -1. WHAT_PLAYSIGN and WHAT_GAOQING3 are handled by bitRateHandler instead.
      */
     private final int WHAT_VIDEOLIST_BYVIDEOID = 1;
     private final int WHAT_VIDEOLIST_BYVIDEOID_GETNAME = 20;//获取视频名字
@@ -531,10 +531,10 @@ public class DemandPlayActivity extends BaseLiveActivity implements View.OnClick
                                 // a trailing entry. Later pages only feed the full list.
                                 if (commentCurrentPage == 1) {
                                     if (totalNum > 10) {
-                                        List<SecondaryCommentBean.Content> comments11 = new ArrayList<>();
-                                        comments11.addAll(comments);
-                                        comments11.add(new SecondaryCommentBean.Content());
-                                        mCommentsAdapter.addAll(comments11);
+                                        List<SecondaryCommentBean.Content> shownComments = new ArrayList<>();
+                                        shownComments.addAll(comments);
+                                        shownComments.add(new SecondaryCommentBean.Content());
+                                        mCommentsAdapter.addAll(shownComments);
                                     } else {
                                         mCommentsAdapter.addAll(comments);
                                     }
@@ -852,7 +852,7 @@ public class DemandPlayActivity extends BaseLiveActivity implements View.OnClick
      * Created with no Looper argument, so it binds to the looper of the thread that builds the
      * activity. The worker thread below posts back through it to reach that thread.
      */
-    private Handler handlerXX = new Handler() {
+    private Handler bitRateHandler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
@@ -868,13 +868,13 @@ public class DemandPlayActivity extends BaseLiveActivity implements View.OnClick
                             for (int i = 0; i < playList.size(); i++) {
                                 PlayModeBean modeBean = playList.get(i);
                                 String name = modeBean.getTitle();
-                                String palyUrl = modeBean.getPlayUrl();
+                                String playUrl = modeBean.getPlayUrl();
                                 SwitchQualityModel switchQualityModel = new SwitchQualityModel();
                                 switchQualityModel.setQualityDesc(name);
-                                switchQualityModel.setUrl(palyUrl);
+                                switchQualityModel.setUrl(playUrl);
                                 list.add(switchQualityModel);
                                 LogUtil.LogI("name=" + name);
-                                LogUtil.LogI("palyUrl=" + palyUrl);
+                                LogUtil.LogI("palyUrl=" + playUrl);
                             }
                             setDemandUp(list);
                             play();
@@ -903,10 +903,10 @@ public class DemandPlayActivity extends BaseLiveActivity implements View.OnClick
                         new Thread() {
                             public void run() {
                                 ArrayList<PlayModeBean> playList = VodUtil.setBitRate(mplayUrl, is);
-                                Message playMsg = handlerXX.obtainMessage();
+                                Message playMsg = bitRateHandler.obtainMessage();
                                 playMsg.what = WHAT_PLAYSIGN;
                                 playMsg.obj = playList;
-                                handlerXX.sendMessage(playMsg);
+                                bitRateHandler.sendMessage(playMsg);
                             }
                         }.start();
                         break;
@@ -2629,7 +2629,7 @@ public class DemandPlayActivity extends BaseLiveActivity implements View.OnClick
 
     private void requestSecVod(final String path) {
         // The URL connection runs off the main thread because Android rejects network I/O on the
-        // UI thread. Results go back through handlerXX.
+        // UI thread. Results go back through bitRateHandler.
         new Thread() {
             public void run() {
                 try {
@@ -2642,7 +2642,7 @@ public class DemandPlayActivity extends BaseLiveActivity implements View.OnClick
                     Message msg = new Message();
                     msg.what = WHAT_GAOQING3;
                     msg.obj = is;
-                    handlerXX.sendMessage(msg);
+                    bitRateHandler.sendMessage(msg);
                 } catch (Exception e) {
                     // On any failure, WHAT_PLAYSIGN carries an empty list, so the receiver always
                     // gets a message.
@@ -2650,7 +2650,7 @@ public class DemandPlayActivity extends BaseLiveActivity implements View.OnClick
                     Message msg = new Message();
                     msg.what = WHAT_PLAYSIGN;
                     msg.obj = playList;
-                    handlerXX.sendMessage(msg);
+                    bitRateHandler.sendMessage(msg);
                     LogUtil.LogE("获取分辨率地址 error" + e.toString());
                 }
             }
@@ -3212,13 +3212,13 @@ public class DemandPlayActivity extends BaseLiveActivity implements View.OnClick
 
 
     @Override
-    public void onSendDanmu(String danmcon) {
+    public void onSendDanmu(String danmuContent) {
         // Users who must log in or finish real-name binding are sent there instead of posting the
         // danmu.
         if (UserManager.getInstance().isNeedLoginOrReal()) {
             LoginUtil.doLoginOrBind("demandplay");
         } else {
-            commitComment(true,danmcon);
+            commitComment(true,danmuContent);
         }
     }
 

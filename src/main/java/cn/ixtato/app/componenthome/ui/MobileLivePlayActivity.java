@@ -303,8 +303,8 @@ public class MobileLivePlayActivity extends BaseLiveActivity implements View.OnC
                         }
                         break;
                     case WHAT_COMMITCOMMENT://评论
-                        CommitNewCommentInfo info1 = (CommitNewCommentInfo) msg.obj;
-                        if (info1 != null && "4000".equals(info1.getStatus())) {
+                        CommitNewCommentInfo commitInfo = (CommitNewCommentInfo) msg.obj;
+                        if (commitInfo != null && "4000".equals(commitInfo.getStatus())) {
                             mCommentsAdapter.add(comment);
                             mCommentsAdapter.notifyDataSetChanged();
                             rvComments.start();
@@ -383,10 +383,10 @@ public class MobileLivePlayActivity extends BaseLiveActivity implements View.OnC
                         break;
                     case WHAT_VIDEODANMU://弹幕数据
                         isSucVideoDanmu = true;
-                        CommentInfo commentInfo1 = (CommentInfo) msg.obj;
-                        if (commentInfo1 != null && "4000".equals(commentInfo1.getStatus())) {
+                        CommentInfo danmuInfo = (CommentInfo) msg.obj;
+                        if (danmuInfo != null && "4000".equals(danmuInfo.getStatus())) {
                             SampleIpandaVideo myVideoPalyer = (SampleIpandaVideo) getCurPlay();
-                            myVideoPalyer.setDanmuData(commentInfo1);
+                            myVideoPalyer.setDanmuData(danmuInfo);
                         }
                         break;
 
@@ -399,7 +399,7 @@ public class MobileLivePlayActivity extends BaseLiveActivity implements View.OnC
                                     isSucReqVideoUrl = true;
                                     mplayUrl = vodHlsModel.getHls_url();
                                     // The vod url is not played directly. It is fetched first to
-                                    // build the bitrate list, and playback starts from handlerXX.
+                                    // build the bitrate list, and playback starts from bitRateHandler.
                                     requestSecVod(mplayUrl);
                                 } else {
                                     ((SampleIpandaVideo) getCurPlay()).changeUiToNoDataError(getString(R.string.no_copyright));
@@ -968,13 +968,13 @@ public class MobileLivePlayActivity extends BaseLiveActivity implements View.OnC
                     Message msg = new Message();
                     msg.what = WHAT_GAOQING3;
                     msg.obj = is;
-                    handlerXX.sendMessage(msg);
+                    bitRateHandler.sendMessage(msg);
                 } catch (Exception e) {
                     ArrayList<PlayModeBean> myBitRate = new ArrayList<PlayModeBean>();
                     Message msg = new Message();
                     msg.what = WHAT_PLAYSIGN;
                     msg.obj = myBitRate;
-                    handlerXX.sendMessage(msg);
+                    bitRateHandler.sendMessage(msg);
                     LogUtil.LogE("获取分辨率地址  error" + e.toString());
                 }
             }
@@ -986,7 +986,7 @@ public class MobileLivePlayActivity extends BaseLiveActivity implements View.OnC
      * A Handler created without a Looper binds to the thread that creates it, here the main
      * thread, so the player is set up on the UI thread.
      */
-    Handler handlerXX = new Handler() {
+    Handler bitRateHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             try {
@@ -999,10 +999,10 @@ public class MobileLivePlayActivity extends BaseLiveActivity implements View.OnC
                             @Override
                             public void run() {
                                 ArrayList<PlayModeBean> myBitRate = VodUtil.setBitRate(mplayUrl, is);
-                                Message msg = handlerXX.obtainMessage();
+                                Message msg = bitRateHandler.obtainMessage();
                                 msg.what = WHAT_PLAYSIGN;
                                 msg.obj = myBitRate;
-                                handlerXX.sendMessage(msg);
+                                bitRateHandler.sendMessage(msg);
                             }
                         }.start();
                         break;
