@@ -393,11 +393,11 @@ public class FunPicDetailActivity extends BaseActivity implements View.OnClickLi
                 } else {
                     // Text stored under "coment" takes precedence over the edit field. It is
                     // deleted before it is used, so it is sent at most once.
-                    String str = SPUtils.getStringPreference("coment", "coment", "");
+                    String savedContent = SPUtils.getStringPreference("coment", "coment", "");
                     SPUtils.deletePrefereceKey("coment", "coment");
                     String content;
-                    if (str != null && str.length() != 0) {
-                        content = str;
+                    if (savedContent != null && savedContent.length() != 0) {
+                        content = savedContent;
                     } else {
                         content = etChat.getText().toString().trim();
                     }
@@ -745,8 +745,8 @@ public class FunPicDetailActivity extends BaseActivity implements View.OnClickLi
                         }
                         break;
                     case WHAT_REPLYCOMMENT://回复
-                        CommitNewCommentInfo resp2 = (CommitNewCommentInfo) msg.obj;
-                        if (resp2 != null && "4000".equals(resp2.getStatus())) {
+                        CommitNewCommentInfo replyResp = (CommitNewCommentInfo) msg.obj;
+                        if (replyResp != null && "4000".equals(replyResp.getStatus())) {
                             ToastManager.show("发送成功，请等待审核");
                             etChat.setText("");
                             if (mEmotionKeyboard != null){
@@ -779,8 +779,8 @@ public class FunPicDetailActivity extends BaseActivity implements View.OnClickLi
                         }
                         break;
                     case WHAT_AGREECOMMENT: //文章评论点赞
-                        BaseResponse resp4 = (BaseResponse) msg.obj;
-                        if ("4000".equals(resp4.getStatus())) {
+                        BaseResponse agreeResp = (BaseResponse) msg.obj;
+                        if ("4000".equals(agreeResp.getStatus())) {
                             int num = 0;
                             if (!TextUtils.isEmpty(tvPraiseNum.getText().toString())) {
                                 num = Integer.valueOf(tvPraiseNum.getText().toString());

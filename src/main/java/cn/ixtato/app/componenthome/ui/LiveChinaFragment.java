@@ -521,10 +521,10 @@ public class LiveChinaFragment extends LazyFragment {
 
                 engine.replaceCells(card, newBcs);
             } else {
-                String str = SPUtils.getStringPreference("floor", "liveChinaFloor", "");
+                String floorData = SPUtils.getStringPreference("floor", "liveChinaFloor", "");
                 ((HomeActivity) getMyActivity()).initTangram();
                 initTangram();
-                parseData(str);
+                parseData(floorData);
                 if (engine != null) {
                     open();
                 }

@@ -1086,11 +1086,11 @@ public class LivePlayActivity1 extends BaseLiveActivity implements View.OnClickL
                     onFinish();
                 } else if (id == R.id.btn_half_send) {
                     // 点击发送 之后判断用户是否登录 如果为登录则跳转登录界面 如果已经登录 则直接发送评论
-                    String str = SPUtils.getStringPreference("coment", "coment", "");
+                    String savedContent = SPUtils.getStringPreference("coment", "coment", "");
                     SPUtils.deletePrefereceKey("coment", "coment");
                     String content = "";
-                    if (str != null && str.length() != 0) {
-                        content = str;
+                    if (savedContent != null && savedContent.length() != 0) {
+                        content = savedContent;
                     } else {
                         content = etChat.getText().toString().trim();
                     }

@@ -112,11 +112,11 @@ public class PandaScrollFragment extends LazyFragment {
         try {
             String homeFloor = SPUtils.getStringPreference("floor", "pandaScrollFloor", "");
             if (homeFloor.length() == 0) {
-                InputStream istr = getContext().getAssets().open("fragment_panda_scroll.json");
-                int size = istr.available();
+                InputStream in = getContext().getAssets().open("fragment_panda_scroll.json");
+                int size = in.available();
 
                 byte[] buffer = new byte[size];
-                istr.read(buffer);
+                in.read(buffer);
 
                 strLocalData = new String(buffer, "utf-8");
             } else {

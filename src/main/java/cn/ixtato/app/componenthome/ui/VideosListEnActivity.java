@@ -49,7 +49,7 @@ public class VideosListEnActivity extends BaseActivity {
     private BaseRecyclerAdapter<VideoList.Data.ItemListBean> adapter;
     private ImageView iv_back;
     private TextView tv_title;
-    private String id_2;
+    private String videoSetId;
     private LinearLayout mFlNotNet;
 
     @SuppressLint("HandlerLeak")
@@ -164,14 +164,14 @@ public class VideosListEnActivity extends BaseActivity {
 
     @Override
     public void logicDispose() {
-        id_2 = getIntent().getStringExtra("id");
+        videoSetId = getIntent().getStringExtra("id");
 
         try {
             Map<String, Object> map = new HashMap<>();
             map.put("gu_n", getString(R.string.count_videolist));
             // gu_id is added to the statistics only when an id was passed in.
-            if (AppUtils.notIsEmpty(id_2)) {
-                map.put("gu_id", id_2);
+            if (AppUtils.notIsEmpty(videoSetId)) {
+                map.put("gu_id", videoSetId);
             }
             AliCountUtils.onResume(mContext, "page_2_videolist", "2.6.0.0", map);
         } catch (Exception e) {
@@ -355,33 +355,33 @@ public class VideosListEnActivity extends BaseActivity {
         if (pageNumber <= 1 && !isHeaderRefresh && !isFooterLoadMore) {
             super.showLoadingDialogNotCancel();
         }
-        if (!TextUtils.isEmpty(id_2)) {
+        if (!TextUtils.isEmpty(videoSetId)) {
             // Page 1 is sent as WHAT_VIDEOS_LIST, which replaces the list. Any later page is sent
             // as WHAT_VIDEOS_LIST_LOADMORE, which appends.
-            apiRequests.getEntityKeyValueRequest(VideoList.class, getRequestUrl(id_2, pageNumber), pageNumber <= 1 ? WHAT_VIDEOS_LIST : WHAT_VIDEOS_LIST_LOADMORE);
+            apiRequests.getEntityKeyValueRequest(VideoList.class, getRequestUrl(videoSetId, pageNumber), pageNumber <= 1 ? WHAT_VIDEOS_LIST : WHAT_VIDEOS_LIST_LOADMORE);
         }
     }
 
     /**
      * 获取视频列表请求路径
      */
-    private String getRequestUrl(String id_2, int pageNuber) {
+    private String getRequestUrl(String videoSetId, int pageNuber) {
         // Pages hold 5 items each, and p counts from 1.
-        return IpandaApi.getVideoList + "?id=" + id_2 + "&p=" + pageNuber + "&n=5&serviceId=panda";
+        return IpandaApi.getVideoList + "?id=" + videoSetId + "&p=" + pageNuber + "&n=5&serviceId=panda";
     }
 
     /**
      * 获取视频列表标题请求路径
      */
-    private String getTitleRequestUrl(String id_2) {
-        return IpandaApi.getVideoSetInfo + "?serviceId=panda&id=" + id_2;
+    private String getTitleRequestUrl(String videoSetId) {
+        return IpandaApi.getVideoSetInfo + "?serviceId=panda&id=" + videoSetId;
     }
 
     /**
      * 获取视频列表标题
      */
     private void getVideoListTitle() {
-        if (!TextUtils.isEmpty(id_2)) {
+        if (!TextUtils.isEmpty(videoSetId)) {
             String title = null;
             try {
                 title = tv_title.getText().toString();
@@ -391,7 +391,7 @@ public class VideosListEnActivity extends BaseActivity {
             // The title is requested only while none is shown, so a retry does not refetch a title
             // that already loaded.
             if (TextUtils.isEmpty(title)) {
-                apiRequests.getEntityKeyValueRequest(VideosetGetVideosetInfoEntity.class, getTitleRequestUrl(id_2), WHAT_VIDEOS_LIST_TITLE);
+                apiRequests.getEntityKeyValueRequest(VideosetGetVideosetInfoEntity.class, getTitleRequestUrl(videoSetId), WHAT_VIDEOS_LIST_TITLE);
             }
         }
     }
@@ -412,11 +412,11 @@ public class VideosListEnActivity extends BaseActivity {
                         //更新UI操作
                         tv_title.setText(entity.data.video_album_title);
 
-                        if (!TextUtils.isEmpty(id_2)) {
+                        if (!TextUtils.isEmpty(videoSetId)) {
                             // The list request chained after the title uses the apiRequests field,
                             // not the local requests, so its result and its failure are handled by
                             // the field's handler.
-                            apiRequests.getEntityKeyValueRequest(VideoList.class, getRequestUrl(id_2, pageNumber), WHAT_VIDEOS_LIST);
+                            apiRequests.getEntityKeyValueRequest(VideoList.class, getRequestUrl(videoSetId, pageNumber), WHAT_VIDEOS_LIST);
                         }
 
                     } else if (msg.what == WHAT_VIDEOS_LIST) {
@@ -455,7 +455,7 @@ public class VideosListEnActivity extends BaseActivity {
         });
 
 
-        if (!TextUtils.isEmpty(id_2)) {
+        if (!TextUtils.isEmpty(videoSetId)) {
             super.showLoadingDialogNotCancel();
             if (isAddTimer) {
                 startRequestTimer(new Runnable() {
@@ -473,7 +473,7 @@ public class VideosListEnActivity extends BaseActivity {
                 });
             }
             // The title is fetched first, and the list request is chained from its success.
-            requests.getEntityKeyValueRequest(VideosetGetVideosetInfoEntity.class, getTitleRequestUrl(id_2), WHAT_VIDEOS_LIST_TITLE);
+            requests.getEntityKeyValueRequest(VideosetGetVideosetInfoEntity.class, getTitleRequestUrl(videoSetId), WHAT_VIDEOS_LIST_TITLE);
 
         }
     }
