@@ -59,9 +59,9 @@ public class SearchActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        etSearch = (EditText) findViewById(R.id.et_search);
-        gvHistory = (GridView) findViewById(R.id.gv_history);
-        gvResult = (GridView) findViewById(R.id.gv_result);
+        etSearch = findViewById(R.id.et_search);
+        gvHistory = findViewById(R.id.gv_history);
+        gvResult = findViewById(R.id.gv_result);
         historyList = readHistory();
         historyAdapter = new SearchHistoryAdapter(historyList, this, new SearchHistoryAdapter.OnDeleteClickCallback() {
             @Override
