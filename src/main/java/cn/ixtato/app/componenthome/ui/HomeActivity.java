@@ -830,7 +830,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 		return view;
 	}
 
-	private View getTabView2(int position){
+	private View getDefaultTabView(int position){
 		LinearLayout linearLayout = new LinearLayout(this);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 																		LinearLayout.LayoutParams.WRAP_CONTENT);

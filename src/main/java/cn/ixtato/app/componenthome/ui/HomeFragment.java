@@ -384,13 +384,13 @@ public class HomeFragment extends LazyFragment {
     private void beginAnimator() {
 
         // Shrinks centerView to scale (0.3) while moving it by the offsets from
-        // calatorTransaction, over 1.5 s. With a single value per property, each translation
+        // calculateTranslation, over 1.5 s. With a single value per property, each translation
         // animates from its current value to that target.
         try {
             LogUtil.LogI("benginAnimator");
             ibCancel.setVisibility(View.GONE);
             mengceng.setVisibility(View.GONE);
-            float[] transas = calatorTransaction();
+            float[] transas = calculateTranslation();
             ObjectAnimator animator1 = ObjectAnimator.ofFloat(centerView, "scaleY", new float[]{1.0f, scale});
             ObjectAnimator animator2 = ObjectAnimator.ofFloat(centerView, "scaleX", new float[]{1.0f, scale});
             ObjectAnimator animator3 = ObjectAnimator.ofFloat(centerView, "translationX", new float[]{transas[0]});
@@ -804,7 +804,7 @@ public class HomeFragment extends LazyFragment {
      * Offsets for the docking animation. Design size comes from the manifest meta-data
      * "design_width"/"design_height", defaulting to 1440×2560.
      */
-    private float[] calatorTransaction() {
+    private float[] calculateTranslation() {
         int designWidth = 1440;
         int designHeight = 2560;
         try {
@@ -823,7 +823,7 @@ public class HomeFragment extends LazyFragment {
         int newImageViewH = floatView.getMeasuredHeight();
 
         //屏幕尺寸：0屏幕宽度   1屏幕高度
-        int[] screenSize = getDisplayInfomation();
+        int[] screenSize = getDisplaySize();
         //宽度上的缩放系数
         float wRatio = ((float) screenSize[0]) / designWidth;
         //高度上的缩放系数
@@ -844,7 +844,7 @@ public class HomeFragment extends LazyFragment {
     /**
      * Returns [width, height] of the default display in pixels.
      */
-    private int[] getDisplayInfomation() {
+    private int[] getDisplaySize() {
         //以下都是屏幕信息的获取与回显
         Point point = new Point();
 

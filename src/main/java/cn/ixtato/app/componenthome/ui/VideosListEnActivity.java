@@ -365,9 +365,9 @@ public class VideosListEnActivity extends BaseActivity {
     /**
      * 获取视频列表请求路径
      */
-    private String getRequestUrl(String videoSetId, int pageNuber) {
+    private String getRequestUrl(String videoSetId, int pageNumber) {
         // Pages hold 5 items each, and p counts from 1.
-        return IpandaApi.getVideoList + "?id=" + videoSetId + "&p=" + pageNuber + "&n=5&serviceId=panda";
+        return IpandaApi.getVideoList + "?id=" + videoSetId + "&p=" + pageNumber + "&n=5&serviceId=panda";
     }
 
     /**
