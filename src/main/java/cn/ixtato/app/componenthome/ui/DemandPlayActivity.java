@@ -2011,12 +2011,12 @@ public class DemandPlayActivity extends BaseLiveActivity implements View.OnClick
         rvAllComments.setLayoutManager(new LinearLayoutManager(this));
         mAllCommentsAdapter = new MyBaseRecyclerAdapter<SecondaryCommentBean.Content>(this, null, R.layout.live_adapter_comments_item) {
             @Override
-            protected void convert(BaseViewHolder helper1, SecondaryCommentBean.Content item, int pos) {
+            protected void convert(BaseViewHolder helper, SecondaryCommentBean.Content item, int pos) {
                 // Any exception while binding one row is only logged. That row may stay partly
                 // bound, but the list keeps working.
                 try {
-                    helper1.setText(R.id.tv_name, item.getInfo().size() > 0 ? item.getInfo().get(0).getAuthor() : "");
-                    TextView textView = helper1.getView(R.id.tv_content);
+                    helper.setText(R.id.tv_name, item.getInfo().size() > 0 ? item.getInfo().get(0).getAuthor() : "");
+                    TextView textView = helper.getView(R.id.tv_content);
                     // Rows are recycled, so the text size is read once per TextView and kept in
                     // its tag. Every later bind sizes emoji from that first value.
                     if (textView.getTag() == null) {
@@ -2027,19 +2027,19 @@ public class DemandPlayActivity extends BaseLiveActivity implements View.OnClick
                             : "");
 
                     if(item.getInfo().size() == 0 || TextUtils.isEmpty(item.getInfo().get(0).getPid())){
-                        helper1.getView(R.id.iv_item_praise).setVisibility(View.GONE);
-                        helper1.setText(R.id.tv_praise_num,"");
+                        helper.getView(R.id.iv_item_praise).setVisibility(View.GONE);
+                        helper.setText(R.id.tv_praise_num,"");
                     }else{
                         // The like state is stored under a key built from pid + tid + authorid.
                         // The click handler below reads the same key, so both must be built in the
                         // same order.
-                        helper1.getView(R.id.iv_item_praise).setSelected(SPUtils.getBooleanPreference("dianzan", item.getInfo().get(0).getPid()
+                        helper.getView(R.id.iv_item_praise).setSelected(SPUtils.getBooleanPreference("dianzan", item.getInfo().get(0).getPid()
                                 + item.getInfo().get(0).getTid()
                                 + item.getInfo().get(0).getAuthorid(), false));
-                        helper1.getView(R.id.iv_item_praise).setVisibility(View.VISIBLE);
+                        helper.getView(R.id.iv_item_praise).setVisibility(View.VISIBLE);
                         // Counts above 9999 are shortened. For example 10000 shows "1万+" and 9999
                         // shows "9999".
-                        helper1.setText(R.id.tv_praise_num, item.getInfo().get(0).getAgree() > 9999 ? "1万+" : item.getInfo().get(0).getAgree() + "");
+                        helper.setText(R.id.tv_praise_num, item.getInfo().get(0).getAgree() > 9999 ? "1万+" : item.getInfo().get(0).getAgree() + "");
 
                     }
 
@@ -2049,8 +2049,8 @@ public class DemandPlayActivity extends BaseLiveActivity implements View.OnClick
                         SimpleTarget<GlideDrawable> simpleTarget = new SimpleTarget<GlideDrawable>() {
                             @Override
                             public void onResourceReady(GlideDrawable glideDrawable, GlideAnimation<? super GlideDrawable> glideAnimation) {
-                                CircleImageView imgView = helper1.getView(R.id.iv_head);
-                                CircleImageView background = helper1.getView(R.id.iv_headbg);
+                                CircleImageView imgView = helper.getView(R.id.iv_head);
+                                CircleImageView background = helper.getView(R.id.iv_headbg);
                                 background.setVisibility(View.VISIBLE);
                                 imgView.setImageDrawable(null);
                                 imgView.setImageDrawable(glideDrawable);
@@ -2059,8 +2059,8 @@ public class DemandPlayActivity extends BaseLiveActivity implements View.OnClick
                             @Override
                             public void onLoadFailed(Exception e, Drawable errorDrawable) {
                                 super.onLoadFailed(e, errorDrawable);
-                                CircleImageView imgView = helper1.getView(R.id.iv_head);
-                                CircleImageView background = helper1.getView(R.id.iv_headbg);
+                                CircleImageView imgView = helper.getView(R.id.iv_head);
+                                CircleImageView background = helper.getView(R.id.iv_headbg);
                                 background.setVisibility(View.VISIBLE);
                                 imgView.setImageDrawable(null);
                                 imgView.setImageResource(cn.ixtato.app.baselib.R.drawable.comment_touxiang);
@@ -2073,8 +2073,8 @@ public class DemandPlayActivity extends BaseLiveActivity implements View.OnClick
                                 .into(simpleTarget);
                     }
 
-                    helper1.setText(R.id.tv_time, item.getInfo().size() > 0 ? FunctionUtils.convertDatewith000(item.getInfo().get(0).getDateline()) : "");
-                    helper1.setOnClickListener(R.id.iv_item_praise, new View.OnClickListener() {
+                    helper.setText(R.id.tv_time, item.getInfo().size() > 0 ? FunctionUtils.convertDatewith000(item.getInfo().get(0).getDateline()) : "");
+                    helper.setOnClickListener(R.id.iv_item_praise, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Ignores rapid repeat taps, so one tap sends at most one like

@@ -306,9 +306,9 @@ public class LiveFragmentEn extends LazyFragment {
                     pageNumber = 0;
                     isTapNavi = true;
                     getLiveList(false);
-                    boolean canScrollVertically1 = recyclerView.getLayoutManager().canScrollVertically();
+                    boolean layoutCanScroll = recyclerView.getLayoutManager().canScrollVertically();
                     boolean canScrollVertically = recyclerView.canScrollVertically(-1);
-                    if(canScrollVertically1) {
+                    if(layoutCanScroll) {
                         recyclerView.getLayoutManager().scrollToPosition(0);
                     }else if(canScrollVertically){
                         recyclerView.scrollToPosition(0);

@@ -295,8 +295,8 @@ public class LivePlayActivity1 extends BaseLiveActivity implements View.OnClickL
                             tvLookNum.setVisibility(View.VISIBLE);
                             // 展示人数按点赞数换算
                             if (num * 15 + 19 >= 100000) {
-                                int num2 = (num * 15 + 19) / 10000;
-                                tvLookNum.setText(num2 + "万人");
+                                int tenThousands = (num * 15 + 19) / 10000;
+                                tvLookNum.setText(tenThousands + "万人");
                             } else {
                                 tvLookNum.setText(num * 15 + 19 + "人");
                             }
@@ -1029,8 +1029,8 @@ public class LivePlayActivity1 extends BaseLiveActivity implements View.OnClickL
             int id = v.getId();
             // Praise uses its own 50 ms double-click window, separate from the default window
             // checked below for the other buttons.
-            boolean isFastDoubleClick2 = FunctionUtils.isFastDoubleClick(50);
-            if (!isFastDoubleClick2) {
+            boolean isFastPraiseClick = FunctionUtils.isFastDoubleClick(50);
+            if (!isFastPraiseClick) {
                 if (id == R.id.iv_mobile_live_praise) {
                     mLikeStar.startPlay();
                     praiseVideo(getCurPlayId());
