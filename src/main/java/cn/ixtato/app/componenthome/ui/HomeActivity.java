@@ -155,7 +155,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 		viewPager.setScroll(false);
 		tabLayout = (SlidingTabLayout) findViewById(R.id.tl_8);
 		
-		View view = (View) findViewById(R.id.homeactivity_title_bar);
+		View view = findViewById(R.id.homeactivity_title_bar);
 		view.setBackgroundColor(Color.rgb( 42, 194, 144 ));
 
 		ImageView ivLeft = (ImageView) findViewById(R.id.tv_commonback);
