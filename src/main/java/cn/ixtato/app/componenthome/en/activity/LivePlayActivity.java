@@ -1459,14 +1459,14 @@ public class LivePlayActivity extends BaseVideoActivity implements View.OnClickL
                     Message msg = new Message();
                     msg.what = WHAT_GAOQING3;
                     msg.obj = is;
-                    qualityHandler.sendMessage(msg);
+                    bitRateHandler.sendMessage(msg);
 
                 } catch (Exception e) {
                     ArrayList<PlayModeBean> playModeBeanList = new ArrayList<>();
                     Message msg = new Message();
                     msg.what = WHAT_PLAYSIGN;
                     msg.obj = playModeBeanList;
-                    qualityHandler.sendMessage(msg);
+                    bitRateHandler.sendMessage(msg);
                     LogUtil.LogE("获取分辨率地址 error" + e.toString());
                 }
             }
@@ -1477,7 +1477,7 @@ public class LivePlayActivity extends BaseVideoActivity implements View.OnClickL
 
     //分辨率逻辑返回处理
     @SuppressLint("HandlerLeak")
-    private Handler qualityHandler = new Handler() {
+    private Handler bitRateHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             try {
@@ -1489,10 +1489,10 @@ public class LivePlayActivity extends BaseVideoActivity implements View.OnClickL
                             @Override
                             public void run() {
                                 ArrayList<PlayModeBean> playModeBeans = VodUtil.setBitRateEn(mContext, mplayUrl, is);
-                                Message msg = qualityHandler.obtainMessage();
+                                Message msg = bitRateHandler.obtainMessage();
                                 msg.what = WHAT_PLAYSIGN;
                                 msg.obj = playModeBeans;
-                                qualityHandler.sendMessage(msg);
+                                bitRateHandler.sendMessage(msg);
                             }
                         }.start();
                         break;
